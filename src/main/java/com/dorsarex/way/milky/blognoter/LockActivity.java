@@ -1,0 +1,197 @@
+package com.dorsarex.way.milky.blognoter;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+/**
+ * Sets, clears or checks the password of the section whose id is stored under "lock_id".
+ */
+public class LockActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_lock);
+        prefs = PreferenceManager.getDefaultSharedPreferences(this);
+
+
+        dbHelper = new MainBase(this);
+        lads = (RelativeLayout) findViewById(R.id.lay);
+
+        chapProtocol = prefs.getString("lock_id", "zero");
+        // A stored id that is not numeric (including the "zero" default) makes parseLong throw, so
+        // this screen needs "lock_id" set before it opens.
+        l = Long.parseLong(chapProtocol);
+        Cursor c888 = dbHelper.getSecondBar(l);
+        startManagingCursor(c888);
+        // Column dopc holds the lock flag ("1" means locked), dopd holds the password and dopb
+        // holds the hint.
+        lockUp = c888.getString(c888.getColumnIndexOrThrow("dopc"));
+        parolUp = c888.getString(c888.getColumnIndexOrThrow("dopd"));
+        hintUp = c888.getString(c888.getColumnIndexOrThrow("dopb"));
+        stopManagingCursor(c888);
+        c888.close();
+
+        chapPass = (EditText) findViewById(R.id.editText6);
+        chapPassProof = (EditText) findViewById(R.id.editText7);
+        chapHint = (EditText) findViewById(R.id.editText8);
+        chapSay = (TextView) findViewById(R.id.textView15);
+        passGo = (Button) findViewById(R.id.button);
+        passNo = (Button) findViewById(R.id.button2);
+        typePass = (EditText) findViewById(R.id.editText9);
+        typeSay = (TextView) findViewById(R.id.textView17);
+        typeHint = (TextView) findViewById(R.id.textView16);
+        typeGo = (Button) findViewById(R.id.button3);
+
+        passX = (RelativeLayout) findViewById(R.id.passX);
+
+        // Password fields always use the wood font; the other views follow the user font setting.
+        Typeface t3 = Typeface.createFromAsset(getAssets(), "fonts/wood.ttf");
+        String fotofont = prefs.getString(getString(R.string.custom_icon_key3), "casandr");
+        Typeface t2;
+        if (fotofont.equals("normal")) {
+            t2 = Typeface.MONOSPACE;
+        } else {
+            t2 = Typeface.createFromAsset(getAssets(), "fonts/" + fotofont + ".ttf");
+        }
+
+
+        chapPass.setTypeface(t3);
+        chapPassProof.setTypeface(t3);
+        chapHint.setTypeface(t2);
+        chapSay.setTypeface(t2);
+        passGo.setTypeface(t2);
+        passNo.setTypeface(t2);
+        typePass.setTypeface(t3);
+        typeSay.setTypeface(t2);
+        typeHint.setTypeface(t2);
+        typeGo.setTypeface(t2);
+
+
+        // The passX overlay blocks the screen until the right password is typed, and it is shown
+        // only when the section is locked.
+        if (!lockUp.equals("1")) {
+            passX.setVisibility(View.GONE);
+        }
+        typeHint.setText(hintUp);
+    }
+
+    /**
+     * Empty click handler, presumably bound in the layout so touches on the overlay do nothing.
+     */
+    public void doNothing(View view) {
+
+    }
+
+    public void passOn(View view) {
+
+        String pass1 = chapPass.getText().toString();
+        String pass2 = chapPassProof.getText().toString();
+        String hint1 = chapHint.getText().toString();
+        // Both password fields must be filled and equal before anything is written.
+        if (TextUtils.isEmpty(pass1) || TextUtils.isEmpty(pass2)) {
+            Toast toast = Toast.makeText(LockActivity.this,
+                    "Обязательные поля не заполнены!", Toast.LENGTH_LONG);
+            toast.show();
+        } else {
+            if (!pass1.equals(pass2)) {
+                Toast toast = Toast.makeText(LockActivity.this,
+                        "Пароли не соответствуют", Toast.LENGTH_LONG);
+                toast.show();
+            } else {
+                if (TextUtils.isEmpty(hint1)) {
+                    // An empty hint is stored as a single space, the same value passOff writes.
+                    hint1 = " ";
+                }
+                dbHelper.passAlpha(l, "1", pass1, hint1);
+                Toast toast = Toast.makeText(LockActivity.this,
+                        "Раздел отнесён к закрытой секции", Toast.LENGTH_LONG);
+                toast.show();
+
+                finish();
+
+            }
+
+
+        }
+
+    }
+
+    public void passOff(View view) {
+        // Unlocking stores flag "0" with the placeholder password "z*z*z" and a blank hint.
+        dbHelper.passAlpha(l, "0", "z*z*z", " ");
+        Toast toast = Toast.makeText(LockActivity.this,
+                "Раздел в открытой секции", Toast.LENGTH_LONG);
+        toast.show();
+
+        finish();
+    }
+
+    public void passIn(View view) {
+        String proF = typePass.getText().toString();
+        // A plain string comparison with the stored password; on a match only the overlay is
+        // hidden.
+        if (proF.equals(parolUp)) {
+            passX.setVisibility(View.GONE);
+
+        } else {
+            Toast toast = Toast.makeText(LockActivity.this,
+                    "Неправильный код", Toast.LENGTH_LONG);
+            toast.show();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        drawable = CloneActivity.getDrawable();
+        lads.setBackground(drawable);
+        if (drawable == null) {
+            finish();
+            overridePendingTransition(0, 0);
+
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        finish();
+        overridePendingTransition(0, 0);
+    }
+
+    String chapProtocol = "zero";
+    long l;
+    EditText chapPass;
+    EditText chapPassProof;
+    EditText chapHint;
+    RelativeLayout lads;
+    SharedPreferences prefs;
+    TextView chapSay;
+    TextView insertName;
+    Button passGo;
+    Button passNo;
+    static Drawable drawable;
+
+    private MainBase dbHelper;
+    String lockUp = "0";
+    String parolUp = "";
+    String hintUp = " ";
+    RelativeLayout passX;
+    EditText typePass;
+    TextView typeSay;
+    TextView typeHint;
+    Button typeGo;
+}

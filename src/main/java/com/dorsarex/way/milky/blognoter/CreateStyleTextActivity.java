@@ -1332,7 +1332,7 @@ public class CreateStyleTextActivity extends Activity implements ColorPicker{
         posle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                    if (startSelection<editor.length()) {
+                    if (endSelection<editor.length()) {
                         editor.setScrollY(endSelection);
                         endSelection = editor.getSelectionEnd() + 1;
                         editor.setSelection(editor.getSelectionStart(), endSelection);

@@ -266,11 +266,11 @@ public class GlavListFragment extends ListFragment implements AdapterView.OnItem
 				btn1.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-                        // Deletion goes down one level first. For each child row with code "10",
-                        // its charlie rows are deleted, and for any charlie row with code "20" the
+                        // Deletion goes down one level first. When the row has code "10", its
+                        // charlie rows are deleted, and for any charlie row with code "20" the
                         // bundle named in "fulldescription" is deleted too. The row itself is
                         // deleted after the loop.
-                        Cursor cursor1 = dbHelper.getAllpunktsBravoIndex(id);
+                        Cursor cursor1 = dbHelper.getThirdBar(id);
                         if (cursor1.moveToFirst()) {
                             do {
                                 cursor1.getString(cursor1.getColumnIndex("_id"));

@@ -82,6 +82,7 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
 
     public void createChap(View v) {
         Intent intent1 = new Intent(this, CreateChapActivity.class);
+        prefs.edit().putString("chap_id", "zero").commit();
         startActivity(intent1);
 
     }

@@ -111,17 +111,20 @@ public class ProjectActivity extends Activity {
 		mDrawerListView.setAdapter(adapter);
 		mDrawerListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Intent intent = null;
 				if (position == 0) {
-					intent = new Intent (ProjectActivity.this, MyPreferenceActivity.class);
+					Intent intent = new Intent (ProjectActivity.this, MyPreferenceActivity.class);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+					startActivity(intent);
 				} else if (position == 1) {
-					intent = new Intent (ProjectActivity.this, ChoseActivity.class);
+					Intent intent = new Intent (ProjectActivity.this, ChoseActivity.class);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+					startActivity(intent);
 				} else if (position == 3) {
-					intent = new Intent (ProjectActivity.this, CloneActivity.class);
+					Intent intent = new Intent (ProjectActivity.this, CloneActivity.class);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+					startActivity(intent);
 				} else if (position == 4) {
-					intent = new Intent (ProjectActivity.this, AloneActivity.class);
-				}
-				if (intent != null) {
+					Intent intent = new Intent (ProjectActivity.this, AloneActivity.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 					startActivity(intent);
 				}
@@ -149,25 +152,68 @@ public class ProjectActivity extends Activity {
 		LayoutInflater layoutInflater = (LayoutInflater) getBaseContext().getSystemService(LAYOUT_INFLATER_SERVICE);
 		final View popupView = layoutInflater.inflate(R.layout.popup7, null);
 		final PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-		int[] texts = {R.id.textView12, R.id.textView13, R.id.textView14, R.id.textView15, R.id.textView91, R.id.textView92};
-		for (int t : texts) {
-			((TextView) popupView.findViewById(t)).setTypeface(textTypeface);
-		}
-		int[] buttons = {R.id.imageView13, R.id.imageView14, R.id.imageView16, R.id.imageView135, R.id.imageView136};
-		final Class<?>[] editors = {CreateSimpleTextActivity.class, CreateStyleTextActivity.class,
-				CreateSimpleImageActivity.class, CreateSimpleRazdelActivity.class, CreateSimpleHeaderAcrivity.class};
-		for (int i = 0; i < buttons.length; i++) {
-			final Class<?> editor = editors[i];
-			popupView.findViewById(buttons[i]).setOnClickListener(new Button.OnClickListener(){
-				public void onClick(View v) {
-					Intent intent = new Intent(v.getContext(), editor);
-					prefs.edit().putString("page_index", "zero").commit();
-					intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-					startActivity(intent);
-					popupWindow.dismiss();
-				}
-			});
-		}
+		TextView text1 = (TextView) popupView.findViewById(R.id.textView12);
+		TextView text2 = (TextView) popupView.findViewById(R.id.textView13);
+		TextView text3 = (TextView) popupView.findViewById(R.id.textView14);
+		TextView text4 = (TextView) popupView.findViewById(R.id.textView15);
+		TextView text5 = (TextView) popupView.findViewById(R.id.textView91);
+		TextView text6 = (TextView) popupView.findViewById(R.id.textView92);
+		text1.setTypeface(textTypeface);
+		text2.setTypeface(textTypeface);
+		text3.setTypeface(textTypeface);
+		text4.setTypeface(textTypeface);
+		text5.setTypeface(textTypeface);
+		text6.setTypeface(textTypeface);
+		ImageView btnRaz = (ImageView) popupView.findViewById(R.id.imageView13);
+		btnRaz.setOnClickListener(new Button.OnClickListener(){
+			public void onClick(View v) {
+				Intent intent = new Intent(v.getContext(), CreateSimpleTextActivity.class);
+				prefs.edit().putString("page_index", "zero").commit();
+				intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+				startActivity(intent);
+				popupWindow.dismiss();
+			}
+		});
+		ImageView btnGl = (ImageView) popupView.findViewById(R.id.imageView14);
+		btnGl.setOnClickListener(new Button.OnClickListener(){
+			public void onClick(View v) {
+				Intent intent = new Intent(v.getContext(), CreateStyleTextActivity.class);
+				prefs.edit().putString("page_index", "zero").commit();
+				intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+				startActivity(intent);
+				popupWindow.dismiss();
+			}
+		});
+		ImageView btnIMG = (ImageView) popupView.findViewById(R.id.imageView16);
+		btnIMG.setOnClickListener(new Button.OnClickListener(){
+			public void onClick(View v) {
+				Intent intent = new Intent(v.getContext(), CreateSimpleImageActivity.class);
+				prefs.edit().putString("page_index", "zero").commit();
+				intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+				startActivity(intent);
+				popupWindow.dismiss();
+			}
+		});
+		ImageView btnRazel = (ImageView) popupView.findViewById(R.id.imageView135);
+		btnRazel.setOnClickListener(new Button.OnClickListener(){
+			public void onClick(View v) {
+				Intent intent = new Intent(v.getContext(), CreateSimpleRazdelActivity.class);
+				prefs.edit().putString("page_index", "zero").commit();
+				intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+				startActivity(intent);
+				popupWindow.dismiss();
+			}
+		});
+		ImageView btnHeader = (ImageView) popupView.findViewById(R.id.imageView136);
+		btnHeader.setOnClickListener(new Button.OnClickListener(){
+			public void onClick(View v) {
+				Intent intent = new Intent(v.getContext(), CreateSimpleHeaderAcrivity.class);
+				prefs.edit().putString("page_index", "zero").commit();
+				intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+				startActivity(intent);
+				popupWindow.dismiss();
+			}
+		});
 		ImageView btn1 = (ImageView) popupView.findViewById(R.id.imageView15);
 		btn1.setOnClickListener(new Button.OnClickListener(){
 			public void onClick(View v) {

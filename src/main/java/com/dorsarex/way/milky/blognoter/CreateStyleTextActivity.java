@@ -314,10 +314,10 @@ public class CreateStyleTextActivity extends Activity implements ColorPicker{
                     Spannable span = new SpannableString(editor.getText());
                     backFuture.add(span);
                     backPosition.add(editor.getSelectionStart());
-                    // A new edit resets backCount to the end, so any redo steps beyond the current
-                    // point can no longer be reached once typing resumes.
+                    // A new edit points backCount at this newest snapshot, so any redo steps beyond
+                    // the current point can no longer be reached once typing resumes.
                     backIndex++;
-                    backCount=backIndex;
+                    backCount=backIndex-1;
                 }
 
 

@@ -8,17 +8,23 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.app.ListFragment;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -70,11 +76,16 @@ public class Host {
 
     /** Opens the next screen the app asked for, which must be of the given class. */
     public static <T extends Activity> T next(Class<T> type) throws ClassNotFoundException {
+        return screen(type).get();
+    }
+
+    /** Opens the next screen the app asked for, of the given class, and keeps hold of its lifecycle. */
+    public static <T extends Activity> ActivityController<T> screen(Class<T> type) {
         Intent intent = nextIntent();
         if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("expected " + type.getSimpleName() + ", the app asked for " + intent);
         }
-        return open(intent);
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     /** The texts a user sees on the screen. */
@@ -109,5 +120,92 @@ public class Host {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** The user comes back to a screen: it stops and resumes as Android does. */
+    public static void returnTo(ActivityController<? extends Activity> screen) throws InterruptedException {
+        screen.pause().stop().restart().start().resume();
+        idle(0);
+    }
+
+    /** The list of a screen's list fragment, with its rows laid out. */
+    public static ListView list(Activity activity, int fragment) throws InterruptedException {
+        idle(0);
+        ListView list = ((ListFragment) activity.getFragmentManager().findFragmentById(fragment)).getListView();
+        return rows(list);
+    }
+
+    public static ListView rows(ListView list) {
+        shadowOf(list).populateItems();
+        return list;
+    }
+
+    public static View row(ListView list, int position) {
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    public static void tapRow(ListView list, int position) {
+        list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
+    }
+
+    public static void longPress(ListView list, int position) {
+        if (!row(list, position).performLongClick()) {
+            throw new AssertionError("row " + position + " takes no long press");
+        }
+    }
+
+    /** Taps an entry of the screen's side drawer. */
+    public static void drawer(Activity activity, int position) {
+        tapRow(rows(activity.findViewById(R.id.left_drawer)), position);
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The popup window on top, which must be showing. */
+    public static PopupWindow popup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup == null || !popup.isShowing()) {
+            throw new AssertionError("no popup is showing");
+        }
+        return popup;
+    }
+
+    /** Taps a button of the popup on top. */
+    public static void choose(int id) {
+        popup().getContentView().findViewById(id).performClick();
+    }
+
+    /** Taps the view whose layout binds the given android:onClick handler. */
+    public static void tap(Activity activity, String handler) throws Exception {
+        View view = bound(activity.getWindow().getDecorView(), handler);
+        if (view == null || !view.performClick()) {
+            throw new AssertionError("no view binds " + handler);
+        }
+    }
+
+    private static View bound(View view, String handler) throws Exception {
+        if (view.hasOnClickListeners()) {
+            Object info = field(View.class, "mListenerInfo").get(view);
+            Object listener = field(info.getClass(), "mOnClickListener").get(info);
+            if (listener != null && listener.getClass().getSimpleName().equals("DeclaredOnClickListener")
+                    && handler.equals(field(listener.getClass(), "mMethodName").get(listener))) {
+                return view;
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = bound(((ViewGroup) view).getChildAt(i), handler);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 }

@@ -9,9 +9,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.app.ListFragment;
+import android.database.Cursor;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -29,6 +31,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -175,6 +178,32 @@ public class Host {
     /** Taps a button of the popup on top. */
     public static void choose(int id) {
         popup().getContentView().findViewById(id).performClick();
+    }
+
+    /** The text a view of a screen (an activity) or of a row or popup (a view) shows. */
+    public static String text(Object screen, int id) {
+        View view = screen instanceof Activity ? ((Activity) screen).findViewById(id) : ((View) screen).findViewById(id);
+        return ((TextView) view).getText().toString();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** The rows a query finds: columns joined by spaces, rows by commas. */
+    public static String table(MainBase db, String sql, Object... args) {
+        List<String> out = new ArrayList<>();
+        String[] params = Arrays.stream(args).map(String::valueOf).toArray(String[]::new);
+        try (Cursor cursor = db.getReadableDatabase().rawQuery(sql, params)) {
+            while (cursor.moveToNext()) {
+                String[] row = new String[cursor.getColumnCount()];
+                for (int i = 0; i < row.length; i++) {
+                    row[i] = cursor.getString(i);
+                }
+                out.add(String.join(" ", row));
+            }
+        }
+        return String.join(", ", out);
     }
 
     /** Taps the view whose layout binds the given android:onClick handler. */

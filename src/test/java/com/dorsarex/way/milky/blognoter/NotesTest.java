@@ -6,7 +6,9 @@ import static com.dorsarex.way.milky.blognoter.Host.longPress;
 import static com.dorsarex.way.milky.blognoter.Host.popup;
 import static com.dorsarex.way.milky.blognoter.Host.tap;
 import static com.dorsarex.way.milky.blognoter.Host.tapRow;
+import static com.dorsarex.way.milky.blognoter.Host.text;
 import static com.dorsarex.way.milky.blognoter.Host.toast;
+import static com.dorsarex.way.milky.blognoter.Host.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -16,12 +18,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
 import android.graphics.Typeface;
 import android.os.Environment;
 import android.preference.PreferenceManager;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -95,7 +94,7 @@ public class NotesTest {
         choose(R.id.imageView11);
         choose(R.id.imageView11);
         assertEquals(List.of("Hills"), names(Host.list(page, R.id.pageList)));
-        assertEquals("0", table("SELECT count(*) FROM lacerta WHERE name='" + bundle + "'"));
+        assertEquals("0", table("SELECT count(*) FROM lacerta WHERE name=?", bundle));
 
         drawer(page, 4);
         Host.next(AloneActivity.class);
@@ -292,27 +291,7 @@ public class NotesTest {
         return out;
     }
 
-    private static String text(Object screen, int id) {
-        View view = screen instanceof Activity ? ((Activity) screen).findViewById(id) : ((View) screen).findViewById(id);
-        return ((TextView) view).getText().toString();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    /** The rows a query finds: columns joined by spaces, rows by commas. */
-    private String table(String sql) {
-        List<String> out = new ArrayList<>();
-        try (Cursor cursor = db.getReadableDatabase().rawQuery(sql, null)) {
-            while (cursor.moveToNext()) {
-                String[] row = new String[cursor.getColumnCount()];
-                for (int i = 0; i < row.length; i++) {
-                    row[i] = cursor.getString(i);
-                }
-                out.add(String.join(" ", row));
-            }
-        }
-        return String.join(", ", out);
+    private String table(String sql, Object... args) {
+        return Host.table(db, sql, args);
     }
 }

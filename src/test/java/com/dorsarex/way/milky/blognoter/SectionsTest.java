@@ -2,26 +2,32 @@ package com.dorsarex.way.milky.blognoter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.dorsarex.way.milky.blognoter.Host.choose;
+import static com.dorsarex.way.milky.blognoter.Host.list;
+import static com.dorsarex.way.milky.blognoter.Host.longPress;
+import static com.dorsarex.way.milky.blognoter.Host.popup;
+import static com.dorsarex.way.milky.blognoter.Host.returnTo;
+import static com.dorsarex.way.milky.blognoter.Host.row;
+import static com.dorsarex.way.milky.blognoter.Host.tap;
+import static com.dorsarex.way.milky.blognoter.Host.tapRow;
+import static com.dorsarex.way.milky.blognoter.Host.text;
+import static com.dorsarex.way.milky.blognoter.Host.toast;
+import static com.dorsarex.way.milky.blognoter.Host.type;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ListFragment;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -34,9 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -336,12 +340,6 @@ public class SectionsTest {
         return screen;
     }
 
-    /** The user comes back to a screen: it stops and resumes as Android does. */
-    private static void returnTo(ActivityController<? extends Activity> screen) throws InterruptedException {
-        screen.pause().stop().restart().start().resume();
-        Host.idle(0);
-    }
-
     /** Plays a second of drawn frames, so the drawer's animation runs. */
     private static void frames(Activity activity) {
         View root = activity.getWindow().getDecorView();
@@ -361,25 +359,6 @@ public class SectionsTest {
         return list(home, R.id.mainList);
     }
 
-    private static ListView list(Activity activity, int fragment) throws InterruptedException {
-        Host.idle(0);
-        ListView list = ((ListFragment) activity.getFragmentManager().findFragmentById(fragment)).getListView();
-        shadowOf(list).populateItems();
-        return list;
-    }
-
-    private static View row(ListView list, int position) {
-        return list.getChildAt(position - list.getFirstVisiblePosition());
-    }
-
-    private static void tapRow(ListView list, int position) {
-        list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
-    }
-
-    private static void longPress(ListView list, int position) {
-        assertTrue(row(list, position).performLongClick());
-    }
-
     /** The name each row shows; a separator row shows its picture. */
     private static List<String> names(ListView list) {
         List<String> out = new ArrayList<>();
@@ -395,10 +374,6 @@ public class SectionsTest {
         return screen instanceof Activity ? ((Activity) screen).findViewById(id) : ((View) screen).findViewById(id);
     }
 
-    private static String text(Object screen, int id) {
-        return ((TextView) find(screen, id)).getText().toString();
-    }
-
     private static boolean shown(Object screen, int id) {
         return find(screen, id).getVisibility() == View.VISIBLE;
     }
@@ -408,27 +383,8 @@ public class SectionsTest {
         click(activity, button);
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) find(activity, id)).setText(text);
-    }
-
     private static void click(Object screen, int id) {
         find(screen, id).performClick();
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static PopupWindow popup() {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertNotNull(popup);
-        assertTrue(popup.isShowing());
-        return popup;
-    }
-
-    private static void choose(int id) {
-        click(popup().getContentView(), id);
     }
 
     /** A help button shows the help popup with its text; its own button closes it. */
@@ -438,37 +394,6 @@ public class SectionsTest {
         assertTrue(text(help.getContentView(), R.id.textView29).length() > 20);
         choose(R.id.imageView42);
         assertFalse(help.isShowing());
-    }
-
-    /** Taps the view whose layout binds the given android:onClick handler. */
-    private static void tap(Activity activity, String handler) throws Exception {
-        View view = bound(activity.getWindow().getDecorView(), handler);
-        assertNotNull("no view binds " + handler, view);
-        assertTrue(view.performClick());
-    }
-
-    private static View bound(View view, String handler) throws Exception {
-        if (view.hasOnClickListeners()) {
-            Object info = field(View.class, "mListenerInfo").get(view);
-            Object listener = field(info.getClass(), "mOnClickListener").get(info);
-            if (listener != null && listener.getClass().getSimpleName().equals("DeclaredOnClickListener")
-                    && handler.equals(field(listener.getClass(), "mMethodName").get(listener))) {
-                return view;
-            }
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = bound(((ViewGroup) view).getChildAt(i), handler);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field;
     }
 
     // Data, stored as the app's own screens store it.
@@ -495,22 +420,7 @@ public class SectionsTest {
         return chapter;
     }
 
-    /** The rows a query finds: columns joined by spaces, rows by commas. */
     private String table(String sql, Object... args) {
-        List<String> out = new ArrayList<>();
-        try (Cursor cursor = db.getReadableDatabase().rawQuery(sql, params(args))) {
-            while (cursor.moveToNext()) {
-                String[] row = new String[cursor.getColumnCount()];
-                for (int i = 0; i < row.length; i++) {
-                    row[i] = cursor.getString(i);
-                }
-                out.add(String.join(" ", row));
-            }
-        }
-        return String.join(", ", out);
-    }
-
-    private static String[] params(Object... args) {
-        return Arrays.stream(args).map(String::valueOf).toArray(String[]::new);
+        return Host.table(db, sql, args);
     }
 }

@@ -6,7 +6,9 @@ import static com.dorsarex.way.milky.blognoter.Host.longPress;
 import static com.dorsarex.way.milky.blognoter.Host.popup;
 import static com.dorsarex.way.milky.blognoter.Host.tap;
 import static com.dorsarex.way.milky.blognoter.Host.tapRow;
+import static com.dorsarex.way.milky.blognoter.Host.text;
 import static com.dorsarex.way.milky.blognoter.Host.toast;
+import static com.dorsarex.way.milky.blognoter.Host.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,7 +18,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -101,7 +102,7 @@ public class StyledNoteTest {
         assertEquals("Запись Sea подшита.", toast());
         assertTrue(editor.isFinishing());
         String key = table("SELECT fulldescription FROM monoceros WHERE name='Sea' AND number='20' AND bravo_number='1'");
-        assertEquals("1", table("SELECT count(*) FROM lacerta WHERE name='" + key + "'"));
+        assertEquals("1", table("SELECT count(*) FROM lacerta WHERE name=?", key));
 
         Host.returnTo(chapter);
         ListView list = Host.list(chapter.get(), R.id.pageList);
@@ -420,25 +421,7 @@ public class StyledNoteTest {
         return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private String table(String sql) {
-        List<String> out = new ArrayList<>();
-        try (Cursor cursor = db.getReadableDatabase().rawQuery(sql, null)) {
-            while (cursor.moveToNext()) {
-                String[] row = new String[cursor.getColumnCount()];
-                for (int i = 0; i < row.length; i++) {
-                    row[i] = cursor.getString(i);
-                }
-                out.add(String.join(" ", row));
-            }
-        }
-        return String.join(", ", out);
+    private String table(String sql, Object... args) {
+        return Host.table(db, sql, args);
     }
 }

@@ -131,6 +131,15 @@ public class Host {
         idle(0);
     }
 
+    /** A section holding the chapter "Roads", opened from the contents screen through the section screen. */
+    public static ActivityController<PageActivity> openChapter(MainBase db) throws Exception {
+        long section = db.createNewAlpha("zero", "Travel", "zero", "zero", "zero", " ", "0", "z*z*z", "travel");
+        db.createNewBravo(String.valueOf(section), "Roads", "zero", "zero", "100", "zero", "zero", "zero", "std", "10");
+        tapRow(list(open(CloneActivity.class), R.id.mainList), 0);
+        tapRow(list(next(GlavActivity.class), R.id.glavList), 0);
+        return screen(PageActivity.class);
+    }
+
     /** The list of a screen's list fragment, with its rows laid out. */
     public static ListView list(Activity activity, int fragment) throws InterruptedException {
         idle(0);

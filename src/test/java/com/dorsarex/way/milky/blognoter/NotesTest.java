@@ -28,7 +28,6 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -59,7 +58,7 @@ public class NotesTest {
     /** Job 1: a chapter lists its plain and styled notes by priority; they open, edit and delete from there. */
     @Test
     public void chapterPagesAreCreatedOpenedEditedAndDeleted() throws Exception {
-        ActivityController<PageActivity> chapter = openChapter();
+        ActivityController<PageActivity> chapter = Host.openChapter(db);
         PageActivity page = chapter.get();
         assertEquals("Roads", text(page, R.id.textView25));
         tap(page, "createGlavOr");
@@ -106,7 +105,7 @@ public class NotesTest {
     @Test
     public void unfiledNotesOpenAtStartAndKeepTheirOwnNotes() throws Exception {
         prefs.edit().putBoolean("gl_page", true).commit();
-        openContents();
+        Host.open(CloneActivity.class);
         ActivityController<AloneActivity> screen = Host.screen(AloneActivity.class);
         AloneActivity alone = screen.get();
         addPlain(alone, "Memo", "Milk", 0);
@@ -134,7 +133,7 @@ public class NotesTest {
     /** Job 3: the plain note editor refuses empty fields and offers its panels, popups and exits. */
     @Test
     public void plainNoteEditorRefusesEmptyFieldsAndOffersItsControls() throws Exception {
-        PageActivity page = openChapter().get();
+        PageActivity page = Host.openChapter(db).get();
         tap(page, "createGlavOr");
         choose(R.id.imageView13);
         CreateSimpleTextActivity editor = Host.next(CreateSimpleTextActivity.class);
@@ -180,7 +179,7 @@ public class NotesTest {
     @Test
     public void plainNoteViewerShowsSharesAndExportsTheNote() throws Exception {
         prefs.edit().putInt("opa_key2", 30).putBoolean("simple_mod", true).commit();
-        ActivityController<PageActivity> chapter = openChapter();
+        ActivityController<PageActivity> chapter = Host.openChapter(db);
         PageActivity page = chapter.get();
         addPlain(page, "Hills", "Green\nhills", 0);
         Host.returnTo(chapter);
@@ -222,21 +221,6 @@ public class NotesTest {
         assertEquals("Hills Blue\nhills Blue 1", table("SELECT name, fulldescription, dopf, bravo_number FROM monoceros"));
         tap(look, "backGer");
         assertTrue(look.isFinishing());
-    }
-
-    private CloneActivity openContents() throws InterruptedException {
-        CloneActivity home = Robolectric.buildActivity(CloneActivity.class).setup().get();
-        Host.idle(0);
-        return home;
-    }
-
-    /** A section holding the chapter "Roads", opened from the contents screen through the section screen. */
-    private ActivityController<PageActivity> openChapter() throws Exception {
-        long section = db.createNewAlpha("zero", "Travel", "zero", "zero", "zero", " ", "0", "z*z*z", "travel");
-        db.createNewBravo(String.valueOf(section), "Roads", "zero", "zero", "100", "zero", "zero", "zero", "std", "10");
-        tapRow(Host.list(openContents(), R.id.mainList), 0);
-        tapRow(Host.list(Host.next(GlavActivity.class), R.id.glavList), 0);
-        return Host.screen(PageActivity.class);
     }
 
     /** Writes a plain note through the "create" popup of a chapter or of the unfiled notes. */

@@ -341,12 +341,7 @@ public class StyledNoteTest {
 
     /** A new styled note's editor, opened from a chapter's "create" popup. */
     private CreateStyleTextActivity newNote() throws Exception {
-        long section = db.createNewAlpha("zero", "Travel", "zero", "zero", "zero", " ", "0", "z*z*z", "travel");
-        db.createNewBravo(String.valueOf(section), "Roads", "zero", "zero", "100", "zero", "zero", "zero", "std", "10");
-        ActivityController<CloneActivity> contents = Robolectric.buildActivity(CloneActivity.class).setup();
-        tapRow(Host.list(contents.get(), R.id.mainList), 0);
-        tapRow(Host.list(Host.next(GlavActivity.class), R.id.glavList), 0);
-        chapter = Host.screen(PageActivity.class);
+        chapter = Host.openChapter(db);
         tap(chapter.get(), "createGlavOr");
         choose(R.id.imageView14);
         assertEquals("zero", prefs.getString("page_index", null));

@@ -154,7 +154,7 @@ public class AdapterDiary extends BaseAdapter {
                 parcel.setDataPosition(0);
                 android.os.Bundle bundle = android.os.Bundle.CREATOR.createFromParcel(parcel);
                 Sdesc.setText(bundle.getCharSequence("spanter"));
-                // This cursor is closed here, but the Parcel obtained above is never recycled.
+                parcel.recycle();
                 cursor2.close();
 
 

@@ -17,8 +17,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
- * Builds dictionary list rows from the cursor. Letter headers depend on the rows being requested
- * in order, because the last letters shown are kept in the fields first and second.
+ * Builds dictionary list rows from the cursor. A row shows a letter header when its first two
+ * letters differ from those of the row before it in the cursor.
  */
 public class AdapterDictionary extends BaseAdapter {
 
@@ -28,8 +28,8 @@ public class AdapterDictionary extends BaseAdapter {
     Typeface t3;
     String vision = "std";
     /**
-     * These hold the last first and second letters that were shown as a header. Both start as
-     * null, so the first row always gets a header.
+     * These hold the first and second letters of the row before the one being built. Both are
+     * null for the first row, so it always gets a header.
      */
     public String first;
     public String second;
@@ -83,6 +83,14 @@ public class AdapterDictionary extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        // The letters of the row before this one decide its header, whatever order rows are built in.
+        first = null;
+        second = null;
+        if (cursor.moveToPosition(position - 1)) {
+            String previous = cursor.getString(cursor.getColumnIndex("name"));
+            first = previous.substring(0, 1).toUpperCase();
+            second = previous.substring(1, 2).toLowerCase();
+        }
         // Every column read below depends on this move to the requested position.
         cursor.moveToPosition(position);
 

@@ -156,6 +156,7 @@ public class AdapterProject extends BaseAdapter {
 
             // The styled text is stored under "spanter" in the bundle.
             Sdesc.setText(retrieveComments.getCharSequence("spanter"));
+            parcel.recycle();
  cursor2.close();
 
         }

@@ -60,6 +60,10 @@ public class AloneList extends ListFragment implements AdapterView.OnItemLongCli
     {Log.i(TAG, "fillData() start");
         // Loads the entries stored under page 999999, the same index given to newly created pages.
         Long n =Long.parseLong("999999");
+        // The list's previous cursor is closed before a new one takes its place.
+        if (cursor != null) {
+            cursor.close();
+        }
         cursor = dbHelper.getAllpunktsCharlieAlone(n);
         context= getActivity().getApplicationContext();
         charlieAdapter = new AdapterCharlie(context, cursor);

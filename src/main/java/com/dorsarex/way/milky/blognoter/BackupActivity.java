@@ -290,16 +290,8 @@ public class BackupActivity extends Activity {
             StringWriter errors = new StringWriter();
             e.printStackTrace(new PrintWriter(errors));
             erro = errors.toString();
-            Toast.makeText(getApplicationContext(), "Перезагружаем приложения для того, чтобы изменения вступили в силу!", Toast.LENGTH_SHORT).show();
-            try {
-                // Any failure during the backup, whether a missing database or a storage error,
-                // ends the app process.
-                android.os.Process.killProcess(android.os.Process.myPid());
-            } catch (Exception e2) {
-
-                e2.printStackTrace();
-                Toast.makeText(getApplicationContext(), "Не удалось перезагрузить приложение. Сделайте это вручную!", Toast.LENGTH_SHORT);
-            }
+            // The app keeps running, so the error stays here for the error control to send.
+            Toast.makeText(getApplicationContext(), "Не удалось создать резервную копию!", Toast.LENGTH_SHORT).show();
 
         }
     }
@@ -313,12 +305,12 @@ public class BackupActivity extends Activity {
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("text/plain");
 
-        share.putExtra(Intent.EXTRA_STREAM, Uri.parse(sPath));
+        share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(sPath)));
         String root = Environment.getExternalStorageDirectory().getPath() + File.separator + "blognoter";
         File sourceFile = new File(root, sFileName);
 
         Uri screenshotUri = Uri.parse("file://"+sourceFile);
-        share.putExtra(Intent.EXTRA_TEXT, screenshotUri);
+        share.putExtra(Intent.EXTRA_TEXT, screenshotUri.toString());
         Log.i ("WAKAWAKA3", String.valueOf(screenshotUri));
 
         startActivity(Intent.createChooser(share, "Отправить"));

@@ -190,7 +190,8 @@ public class CreateSimpleImageActivity extends Activity {
         if (drawable == null) {
             lads.setBackgroundColor(Color.WHITE);
         }
-        if (left == null) {
+        // This screen has no drawer list, so only a screen that has one is painted.
+        if (left == null && mDrawerListView != null) {
             mDrawerListView.setBackgroundColor(Color.WHITE);
         }
     }
@@ -340,7 +341,11 @@ public class CreateSimpleImageActivity extends Activity {
                 }, new SaveCallback() {
                     @Override
                     public void onSuccess(Uri outputUri) {
-
+                        // No row is written unless CropCallback has written the picture to f.
+                        if (!f.getAbsolutePath().equals(croppedURI)) {
+                            Toast.makeText(CreateSimpleImageActivity.this, "Не удалось сохранить изображение", Toast.LENGTH_LONG).show();
+                            return;
+                        }
 
                         java.util.Date currentDate = new java.util.Date();
 

@@ -326,8 +326,9 @@ public class CreateSimpleTextActivity extends Activity {
 			multiLines = field;
 
 			// The text is split on line breaks, and only the first line (streets[0]) is stored
-			// separately as the note's leading entry.
-			streets = multiLines.split(delimiter); // При помощи delimiter
+			// separately as the note's leading entry. The limit -1 keeps empty lines, so a body of
+			// line breaks alone still gives an (empty) first line.
+			streets = multiLines.split(delimiter, -1); // При помощи delimiter
 													// преобразуем поле
 													// multiLines в массив
 

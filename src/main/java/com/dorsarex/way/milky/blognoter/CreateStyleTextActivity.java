@@ -298,6 +298,11 @@ public class CreateStyleTextActivity extends Activity implements ColorPicker{
             filldata(watch);
         }
 
+        // the text as the editor opens is the first state undo returns to
+        backFuture.add(new SpannableString(editor.getText()));
+        backPosition.add(editor.getSelectionStart());
+        backIndex++;
+
         // every change of the text is recorded for undo/redo
         editor.addTextChangedListener(new TextWatcher() {
             public void onTextChanged(CharSequence str, int start, int before, int count) {
@@ -309,13 +314,18 @@ public class CreateStyleTextActivity extends Activity implements ColorPicker{
                         backHook=0;
                     }
 
+                    // An edit after undo drops the undone states, so redo and undo leave them out.
+                    if (backCount < backIndex - 1) {
+                        backFuture.subList(backCount + 1, backIndex).clear();
+                        backPosition.subList(backCount + 1, backIndex).clear();
+                        backIndex = backCount + 1;
+                    }
                     // Each entry is a styled copy of the whole text plus the cursor, so memory
-                    // grows with every keystroke; nothing is ever removed from the list.
+                    // grows with every keystroke.
                     Spannable span = new SpannableString(editor.getText());
                     backFuture.add(span);
                     backPosition.add(editor.getSelectionStart());
-                    // A new edit points backCount at this newest snapshot, so any redo steps beyond
-                    // the current point can no longer be reached once typing resumes.
+                    // A new edit points backCount at this newest snapshot.
                     backIndex++;
                     backCount=backIndex-1;
                 }
@@ -361,6 +371,7 @@ public class CreateStyleTextActivity extends Activity implements ColorPicker{
             p.unmarshall(mBlob, 0, mBlob.length);
             p.setDataPosition(0);
             Bundle data = Bundle.CREATOR.createFromParcel(p);
+            p.recycle();
             editor.setText(data.getCharSequence("spanter"));
             cursor2.close();
 
@@ -403,8 +414,9 @@ public class CreateStyleTextActivity extends Activity implements ColorPicker{
 
         final int[] array = new int[2];
 
-        // polls the on-screen position of the marker view to track how far the layout has shifted
-        myThread = new Thread(new Runnable() {
+        // polls the on-screen position of the marker view to track how far the layout has shifted;
+        // one thread serves the screen from its first resume until onDestroy sets stopped
+        if (myThread == null) myThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 while (stopped == false) {
@@ -446,7 +458,7 @@ public class CreateStyleTextActivity extends Activity implements ColorPicker{
                         }
 
                     }
-                    while(holoso == 0);
+                    while(holoso == 0 && !stopped);
                     Log.i(TAG, "Выход из цикла проверки координат");
                     stopped = true;
                     myThread.interrupt();
@@ -454,7 +466,7 @@ public class CreateStyleTextActivity extends Activity implements ColorPicker{
                 }
             }
         });
-        myThread.start();
+        if (myThread.getState() == Thread.State.NEW) myThread.start();
 
 
         editName.setVisibility(View.VISIBLE);
@@ -796,7 +808,7 @@ public class CreateStyleTextActivity extends Activity implements ColorPicker{
 
     public void gogogo(View v) {
         String pUrl = String.valueOf(editUrl.getText());
-        editor.applyEffect(RichEditText.URL, "www." + pUrl);
+        editor.applyEffect(RichEditText.URL, pUrl.contains("://") ? pUrl : "http://www." + pUrl);
         domo.setVisibility(View.GONE);
     }
 
@@ -827,9 +839,9 @@ public class CreateStyleTextActivity extends Activity implements ColorPicker{
 
 
         multiLines = field;
-        // streets[0] is the first line of the body and is stored as the record's preview; split
-        // always returns at least one element here because the body is not empty.
-        streets = multiLines.split(delimiter);
+        // streets[0] is the first line of the body and is stored as the record's preview; with the
+        // limit -1 split keeps empty lines, so it returns at least one element for any body.
+        streets = multiLines.split(delimiter, -1);
 
         // The three branches: "999999" inserts into that fixed group, any other id updates that
         // row and its bundle, and "zero" inserts into the group taken from "glav_click".
@@ -979,6 +991,8 @@ public class CreateStyleTextActivity extends Activity implements ColorPicker{
         p.unmarshall(mBlob, 0, mBlob.length);
         p.setDataPosition(0);
         Bundle data = Bundle.CREATOR.createFromParcel(p);
+        p.recycle();
+        cursor2.close();
         editor.setText(data.getCharSequence("spanter"));
 
     }
@@ -1039,6 +1053,7 @@ public class CreateStyleTextActivity extends Activity implements ColorPicker{
             Parcel p = Parcel.obtain();
             bundle.writeToParcel(p, 0);
             valueStream.write(p.marshall());
+            p.recycle();
             valuer.put("bundle", valueStream.toByteArray());
             db.insert("lacerta", null, valuer);
             valueStream.close();
@@ -1144,7 +1159,7 @@ public class CreateStyleTextActivity extends Activity implements ColorPicker{
 
 
         multiLines = field;
-        streets = multiLines.split(delimiter);
+        streets = multiLines.split(delimiter, -1);
 
         if (!watch.equals("zero")) {
             if (watch.equals("999999")) {
@@ -1255,9 +1270,9 @@ public class CreateStyleTextActivity extends Activity implements ColorPicker{
         copy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // substring needs startSelection <= endSelection; both are taken when the popup
-                // opens or after select-all.
-                Spannable copySpan = new SpannableString(editor.getText().toString().substring(startSelection, endSelection));
+                // The arrows or a backward selection can leave startSelection past endSelection,
+                // so the copy runs from the smaller to the larger.
+                Spannable copySpan = new SpannableString(editor.getText().toString().substring(Math.min(startSelection, endSelection), Math.max(startSelection, endSelection)));
 
                 if (!TextUtils.isEmpty(copySpan)) {
                     textCopy.add(copySpan);

@@ -111,8 +111,8 @@ public class DiaryActivity extends Activity {
 	public void onResume(){
 		super.onResume();
 		vision = prefs.getString("glav_vision", "std");
-		String reload = prefs.getString ("reload", "0");
-		if (reload.equals(2)) {
+		String reload = prefs.getString ("reload_go", "0");
+		if (reload.equals("2")) {
 	    	LayoutInflater layoutInflater  = (LayoutInflater)getBaseContext().getSystemService(LAYOUT_INFLATER_SERVICE);
 	    	final View popupView = layoutInflater.inflate(R.layout.popup67, null);
 	    	final PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT,  ViewGroup.LayoutParams.MATCH_PARENT);

@@ -62,6 +62,10 @@ public class DiaryList extends ListFragment implements AdapterView.OnItemLongCli
         // NumberFormatException here. The default "0" parses.
         Long by = Long.parseLong(prefs.getString("chap_click","0"));
         Long n = Long.parseLong(prefs.getString("glav_click", "0"));
+        // The list's previous cursor is closed before a new one takes its place.
+        if (cursor != null) {
+            cursor.close();
+        }
         // This runs on every resume and after every delete, so the list always shows the current
         // rows of chapter n.
         cursor = dbHelper.getAllpunktsCharlieIndex(n);

@@ -57,6 +57,10 @@ public class DictionaryList extends ListFragment implements OnItemLongClickListe
 		Long chapRowId = Long.valueOf(Long.parseLong(prefs.getString("chap_click", "0")));
 		Long glavRowId = Long.valueOf(Long.parseLong(prefs.getString(
 				"glav_click", "0")));
+		// The list's previous cursor is closed before a new one takes its place.
+		if (cursor != null) {
+			cursor.close();
+		}
 		// Runs on every resume, so the list reflects edits made in the editor activities that were
 		// started from this fragment.
 		cursor = dbHelper.getAllpunktsCharlieIndex2(glavRowId);

@@ -62,6 +62,10 @@ public class GlavList extends ListFragment implements AdapterView.OnItemLongClic
     	 // The default "0" keeps Long.parseLong from failing when no section has been chosen yet.
     	 // If "chap_click" holds text that is not a number, this still throws.
     	 Long l=Long.parseLong(prefs.getString("chap_click",  "0"));
+    	 // The list's previous cursor is closed before a new one takes its place.
+    	 if (cursor != null) {
+    	 	cursor.close();
+    	 }
     	 cursor = dbHelper.getAllpunktsBravo(l);
     	 // A new cursor and adapter are made on every call, from onActivityCreated, onResume and
     	 // after a delete.
@@ -133,7 +137,7 @@ public class GlavList extends ListFragment implements AdapterView.OnItemLongClic
 					      public void onClick(View v) {
 					    	  // The row is deleted only after the second, confirming popup. The
 					    	  // list is then rebuilt so the removed item disappears.
-					    	  dbHelper.deleteAlpha(id);
+					    	  dbHelper.deleteBravo(id);
 					          fillData();
 					        popup1.dismiss();
 					      }

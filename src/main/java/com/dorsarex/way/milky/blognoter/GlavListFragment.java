@@ -68,6 +68,10 @@ public class GlavListFragment extends ListFragment implements AdapterView.OnItem
 	{
 		Log.i(TAG, "fillData() start");
 
+		// The list's previous cursor is closed before a new one takes its place.
+		if (cursor != null) {
+			cursor.close();
+		}
 		// Get all of the notes from the database and create the item list
 		cursor = dbHelper.getAllpunktsBravoIndex(rowId);
 		context = this.getActivity().getApplicationContext();

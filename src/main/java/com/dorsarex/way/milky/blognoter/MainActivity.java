@@ -111,7 +111,8 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
 
 
             // Each resume starts a new thread that polls PageTurnLayout.rectsia() once a second
-            // until it returns non-zero, then opens CloneActivity.
+            // until it returns non-zero, then opens CloneActivity. onPause interrupts it, which
+            // ends it, so only the shown cover polls.
             myThread = new Thread(new Runnable() {
 
                 @Override
@@ -122,7 +123,7 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
 
                                 Thread.sleep(1000);
                             } catch (InterruptedException e) {
-                                e.printStackTrace();
+                                return;
                             }
                             holoso = PageTurnLayout.rectsia();
                             Log.i(TAG, "проверочка");
@@ -159,6 +160,14 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
         Submit.setText(prefs.getString("bookname", "No name book"));
         insertName.setVisibility(View.VISIBLE);
         Submit.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (myThread != null) {
+            myThread.interrupt();
+        }
     }
 
     public String getUsername() {

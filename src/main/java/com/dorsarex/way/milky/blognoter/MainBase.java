@@ -618,6 +618,7 @@ return CursorP	;
 	    CursorP.moveToFirst();
 	    } else { 
 	    	Log.d(TAG,"WAFAIL");
+	    	CursorP.close();
 	    
 	    	CursorP = mDatabases.query(TABLE3, new String[] {CHARLIE_ID, CHARLIE_NAME, CHARLIE_ICON, CHARLIE_F_DESCRIPTION, CHARLIE_L_DESCRIPTION, CHARLIE_PIC, CHARLIE_NUM, 
 				CHARLIE_NUM_B, 
@@ -844,6 +845,7 @@ public boolean updateBravo(long rowId, String one, String two) {
 	                Parcel parcel = Parcel.obtain();
 	            three.writeToParcel(parcel,0);
 	            baos.write(parcel.marshall());
+	            parcel.recycle();
 	            mContentValues.put(FOXTROT_BUNDLE, baos.toByteArray());
 	         baos.close();
 	     } catch (IOException e) {
@@ -854,7 +856,7 @@ public boolean updateBravo(long rowId, String one, String two) {
 	}	
 
 	/**
-	 * Drops andromeda through eridanus, losing their rows. lacerta is not dropped here.
+	 * Drops all six tables, losing their rows, and creates them again empty, as onUpgrade does.
 	 */
 	public void onRestore() {
 		SQLiteDatabase database = getWritableDatabase();
@@ -863,6 +865,7 @@ public boolean updateBravo(long rowId, String one, String two) {
 		database.execSQL("DROP TABLE IF EXISTS " + TABLE3);
 		database.execSQL("DROP TABLE IF EXISTS " + TABLE4);
 		database.execSQL("DROP TABLE IF EXISTS " + TABLE5);
+		database.execSQL("DROP TABLE IF EXISTS " + TABLE6);
 	
 		onCreate(database);
 		database.close();

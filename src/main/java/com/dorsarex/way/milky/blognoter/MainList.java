@@ -54,6 +54,10 @@ public class MainList extends ListFragment implements AdapterView.OnItemLongClic
 
     private void fillData() {
         Log.i(TAG, "fillData() start");
+        // The list's previous cursor is closed before a new one takes its place.
+        if (cursor != null) {
+            cursor.close();
+        }
         // Requeried on every resume so rows added or deleted in other screens show up when the
         // user returns.
         cursor = dbHelper.getAlpha();
@@ -71,6 +75,14 @@ public class MainList extends ListFragment implements AdapterView.OnItemLongClic
         }
 
         getListView().setOnItemLongClickListener(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (cursor != null) {
+            cursor.close();
+        }
     }
 
     @Override

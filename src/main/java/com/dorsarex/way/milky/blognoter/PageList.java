@@ -58,6 +58,10 @@ public class PageList extends ListFragment implements AdapterView.OnItemLongClic
         Long pageLong = Long.parseLong(pageId);
         String glavId = prefs.getString("glav_click", "0");
         Long glavLong = Long.parseLong(glavId);
+        // The list's previous cursor is closed before a new one takes its place.
+        if (cursor != null) {
+            cursor.close();
+        }
         cursor = dbHelper.getAllpunktsCharlieIndex(glavLong);
 
         context = getActivity().getApplicationContext();

@@ -98,8 +98,11 @@ public class ProjectList extends ListFragment
         // preference must hold a number, or parseLong throws.
         Long n2 = Long.parseLong(prefs.getString("chap_click", "0"));
         Long n = Long.parseLong(prefs.getString("glav_click", "0"));
-        // The cursor is handed to the adapter and stays open while the list shows it. It is not
-        // closed here.
+        // The cursor is handed to the adapter and stays open while the list shows it; the list's
+        // previous cursor is closed before a new one takes its place.
+        if (cursor != null) {
+            cursor.close();
+        }
         cursor = dbHelper.getAllpunktsCharlieIndex(n);
 
         // the Cursor or data to be displayed

@@ -237,8 +237,7 @@ public class RestoreActivity extends Activity {
 
             try{android. os.Process. killProcess(android.os.Process. myPid());}
             catch (Exception eri){eri.printStackTrace();
-                // This toast is built but never shown, because show() is not called.
-                Toast.makeText(getApplicationContext(), "Не удалось перезагрузить приложение. Сделайте это вручную!", Toast.LENGTH_SHORT);
+                Toast.makeText(getApplicationContext(), "Не удалось перезагрузить приложение. Сделайте это вручную!", Toast.LENGTH_SHORT).show();
             }
         }
 

@@ -35,7 +35,7 @@ public class StartActivity extends Activity {
         avi2.show();
 
         // After 2000 ms, finally still runs even when the sleep throws, so CloneActivity opens
-        // either way; the return in catch does not stop it.
+        // either way, unless the button has opened it already; the return in catch does not stop it.
         Thread welcomeThread = new Thread() {
 
             @Override
@@ -49,7 +49,7 @@ public class StartActivity extends Activity {
 
                     Intent i = new Intent(StartActivity.this,
                             CloneActivity.class);
-                    startActivity(i);
+                    if (!stopped) startActivity(i);
                     finish();
                 }
             }

@@ -16,6 +16,7 @@ import android.os.Environment;
 import android.os.Parcel;
 import android.preference.PreferenceManager;
 import android.support.v4.widget.DrawerLayout;
+import android.text.SpannableString;
 import android.text.Spanned;
 import android.view.View;
 import android.widget.AdapterView;
@@ -236,6 +237,8 @@ public class StyleTextLook extends Activity {
 					 shareDesc = String.valueOf(bundle.getCharSequence("spanter"));
 					 shareChar = bundle.getCharSequence("spanter");
 					 cursor.close();
+					 parcel.recycle();
+					 lister.close();
 					}catch (Exception e) {
 						Toast.makeText(this, "Ошибка ядра. Возможно вы использовали резервную копию с другого аппарата. Востанавливаю текст записи...", Toast.LENGTH_LONG).show();
 						e.printStackTrace();
@@ -256,8 +259,6 @@ public class StyleTextLook extends Activity {
 					 Toast.makeText(this, "Фатальная ошибка востановления данных. Возвращение к предыдущей сессии...", Toast.LENGTH_LONG).show();;
 					 finish();
 				 }
-				 // The cursor is closed only on the fallback path; after a successful decode it
-				 // stays open.
 				 lister.close();
 			} 
 				
@@ -338,9 +339,9 @@ public class StyleTextLook extends Activity {
   	    if (file.exists ()) file.delete (); 
   		BufferedWriter writer = new BufferedWriter(new FileWriter(file, true));
   		SpannedXhtmlGenerator span = new SpannedXhtmlGenerator();
-  		// shareChar must be a Spanned; the plain-text fallback in fillData stores a String, and
-  		// this cast then throws ClassCastException.
-  		String galahart = span.toXhtml((Spanned) shareChar);
+  		// The plain-text fallback in fillData stores a String, so the text is wrapped as a
+  		// Spanned, which keeps the spans of a decoded note.
+  		String galahart = span.toXhtml(new SpannableString(shareChar));
   	  	writer.append(galahart);
   		writer.flush();
   		writer.close();

@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -113,6 +115,14 @@ public class CollectionsTest {
         Cursor bundle = db.getBundle(key);
         assertEquals(0, bundle.getCount());
         bundle.close();
+
+        // A pending restart asks for it on the diary, once.
+        prefs.edit().putString("reload_go", "2").commit();
+        back(diary);
+        assertTrue(popup().isShowing());
+        popup().getContentView().findViewById(R.id.imageView11).performClick();
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        assertEquals("0", prefs.getString("reload_go", null));
     }
 
     @Test
@@ -124,6 +134,9 @@ public class CollectionsTest {
 
         ListView list = list(dictionary.get(), R.id.dictionaryList);
         assertEquals(List.of("А|р|Арбалет|crossbow", "Арбуз|watermelon", "Я|б|Яблоко|apple"), rowTexts(list));
+        // Rows built again out of order, as on scrolling back, keep their own headers.
+        assertEquals("", Host.text(list.getAdapter().getView(1, null, list), R.id.dia));
+        assertEquals("А", Host.text(list.getAdapter().getView(0, null, list), R.id.dia));
         tap(list, 2);
         Host.next(SimpleTextLook.class);
         longPress(list, 2).getContentView().findViewById(R.id.imageView10).performClick();
@@ -209,13 +222,25 @@ public class CollectionsTest {
     public void imageNoteAndHeaderRefuseWithoutTitleOrPicture() throws Exception {
         ActivityController<DiaryActivity> diary = openItem(DiaryActivity.class, "40", "Зима");
         addFromPopup(diary, R.id.imageView16);
+        // As when the process was restarted under the editor: no wallpapers are loaded yet.
+        CloneActivity.drawable = null;
+        CloneActivity.drawableL = null;
         CreateSimpleImageActivity editor = Host.next(CreateSimpleImageActivity.class);
+        assertEquals(Color.WHITE, ((ColorDrawable) editor.findViewById(R.id.lay).getBackground()).getColor());
         editor.findViewById(R.id.imageView36).performClick();
         assertEquals("Вы оставили поле загаловка незаполненным!", ShadowToast.getTextOfLatestToast());
         ((EditText) editor.findViewById(R.id.editText13)).setText("Снег");
         pick(editor, Activity.RESULT_CANCELED);
         editor.findViewById(R.id.imageView36).performClick();
         assertEquals("Изображение отсутствует", ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
+        // Storage that can't take the picture: no entry is written and the editor stays.
+        pick(editor, Activity.RESULT_OK);
+        File images = new File(Environment.getExternalStorageDirectory(), "blognoter/Image/images");
+        images.getParentFile().mkdirs();
+        images.createNewFile();
+        editor.findViewById(R.id.imageView36).performClick();
+        assertEquals("Не удалось сохранить изображение", ShadowToast.getTextOfLatestToast());
         assertFalse(editor.isFinishing());
 
         addFromPopup(diary, R.id.imageView136);

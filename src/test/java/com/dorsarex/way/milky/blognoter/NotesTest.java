@@ -173,6 +173,9 @@ public class NotesTest {
         CreateSimpleTextActivity other = Host.next(CreateSimpleTextActivity.class);
         tap(other, "forceClose");
         assertTrue(other.isFinishing());
+
+        addPlain(page, "Dots", "\n\n", 0);
+        assertEquals("Dots []", table("SELECT name, '[' || dopf || ']' FROM monoceros"));
     }
 
     /** Job 3: the viewer shows the note in its size and font; its drawer edits, shares and exports it. */

@@ -160,7 +160,8 @@ public class SettingsBackupHelpTest {
         share.performClick();
         Intent send = Host.nextIntent().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(copy.getPath(), ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        assertEquals(Uri.fromFile(copy), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("file://" + copy.getPath(), send.getStringExtra(Intent.EXTRA_TEXT));
 
         section("Written after the backup");
         click(backup.findViewById(R.id.left_drawer), 1);
@@ -220,9 +221,8 @@ public class SettingsBackupHelpTest {
         app.deleteDatabase("blognoter.db");
 
         backup.findViewById(R.id.textView56).performClick();
-        assertEquals("Перезагружаем приложения для того, чтобы изменения вступили в силу!",
-                ShadowToast.getTextOfLatestToast());
-        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+        assertEquals("Не удалось создать резервную копию!", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
         assertEquals(View.GONE, backup.findViewById(R.id.imageView110).getVisibility());
 
         backup.findViewById(R.id.error).performClick();
@@ -230,6 +230,14 @@ public class SettingsBackupHelpTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("Ошибка", send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("FileNotFoundException"));
+    }
+
+    @Test
+    public void onRestoreEmptiesEveryTable() throws Exception {
+        section("Travel");
+        MainBase db = new MainBase(app);
+        db.onRestore();
+        assertEquals("0 0", Host.table(db, "SELECT (SELECT count(*) FROM andromeda), (SELECT count(*) FROM lacerta)"));
     }
 
     @Test

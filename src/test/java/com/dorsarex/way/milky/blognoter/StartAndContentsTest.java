@@ -13,6 +13,7 @@ import android.accounts.AccountManager;
 import android.app.ListFragment;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -134,6 +135,21 @@ public class StartAndContentsTest {
     }
 
     @Test
+    public void coverPollsForThePageTurnOnlyWhileShown() throws Exception {
+        prefs.edit().putBoolean("firstrun", false).commit();
+        ActivityController<MainActivity> cover = Robolectric.buildActivity(MainActivity.class).setup();
+        Thread first = cover.get().myThread;
+        Host.returnTo(cover);
+        first.join(2000);
+        assertFalse(first.isAlive());
+        Host.idle(100);
+        drag(cover.get().findViewById(R.id.turn1), 0.9f, 0.1f);
+        Host.idle(1500);
+        Host.next(CloneActivity.class);
+        assertNull(Host.nextIntent());
+    }
+
+    @Test
     public void fastGoOpensContentsAtOnceAndBookIsNamedOnlyOnFirstRun() throws Exception {
         prefs.edit().putBoolean("fast_go", true).commit();
         Host.open(MainActivity.class);
@@ -201,6 +217,18 @@ public class StartAndContentsTest {
         list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
         assertEquals(String.valueOf(poems), prefs.getString("chap_click", null));
         Host.next(GlavActivity.class);
+    }
+
+    @Test
+    public void contentsListClosesEachCursorItReplacesAndTheLastWithTheScreen() throws Exception {
+        ActivityController<CloneActivity> contents = Robolectric.buildActivity(CloneActivity.class).setup();
+        Object list = contents.get().getFragmentManager().findFragmentById(R.id.mainList);
+        Cursor first = ReflectionHelpers.getField(list, "cursor");
+        Host.returnTo(contents);
+        assertTrue(first.isClosed());
+        Cursor last = ReflectionHelpers.getField(list, "cursor");
+        contents.pause().stop().destroy();
+        assertTrue(last.isClosed());
     }
 
     @Test

@@ -12,6 +12,7 @@ import static com.dorsarex.way.milky.blognoter.Host.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -165,6 +166,26 @@ public class StyledNoteTest {
         assertEquals("Sea", text(Host.next(CreateStyleTextActivity.class), R.id.editText15));
         tap(look, "backGer");
         assertTrue(look.isFinishing());
+
+        // Styled text that can't be read back shows its plain copy, which still exports.
+        db.getWritableDatabase().delete("lacerta", null, null);
+        drawer(Host.open(StyleTextLook.class), 9);
+        assertTrue(read(new File(root, "html/Sea.html")).contains("Blue sea"));
+    }
+
+    /** One polling thread serves the editor through pauses and ends when the editor is destroyed. */
+    @Test
+    public void editorKeepsOnePollingThreadUntilDestroyed() throws Exception {
+        chapter = Host.openChapter(db);
+        tap(chapter.get(), "createGlavOr");
+        choose(R.id.imageView14);
+        ActivityController<CreateStyleTextActivity> editor = Host.screen(CreateStyleTextActivity.class);
+        Thread polling = editor.get().myThread;
+        Host.returnTo(editor);
+        assertSame(polling, editor.get().myThread);
+        editor.pause().stop().destroy();
+        polling.join(2000);
+        assertFalse(polling.isAlive());
     }
 
     /** Each formatting control styles the selection; a dismissed colour picker leaves it as it was. */
@@ -206,7 +227,7 @@ public class StyledNoteTest {
         type(editor, R.id.editText16, "example.com");
         text.setSelection(0, 3);
         tap(editor, "gogogo");
-        assertEquals("www.example.com", only(text.getText(), 0, 3, URLSpan.class).getURL());
+        assertEquals("http://www.example.com", only(text.getText(), 0, 3, URLSpan.class).getURL());
         assertFalse(editor.findViewById(R.id.urlo).isShown());
     }
 
@@ -246,8 +267,8 @@ public class StyledNoteTest {
         for (String letter : new String[] {"a", "b", "c"}) {
             text.getText().append(letter);
         }
-        String[] expected = {"ab", "a", "a", "ab", "abc", "abc"};
-        String[] steps = {"goBack", "goBack", "goBack", "goForward", "goForward", "goForward"};
+        String[] expected = {"ab", "a", "", "", "a", "ab", "abc", "abc"};
+        String[] steps = {"goBack", "goBack", "goBack", "goBack", "goForward", "goForward", "goForward", "goForward"};
         for (int i = 0; i < steps.length; i++) {
             tap(editor, steps[i]);
             assertEquals(steps[i] + " " + i, expected[i], text.getText().toString());
@@ -298,6 +319,13 @@ public class StyledNoteTest {
         assertEquals(List.of("Hello world", " worl", " worl", "Hello world", "Hello world"), seen);
         choose(R.id.imageView11);
         assertEquals("Hello worldHello world", text.getText().toString());
+
+        // A selection made backwards copies the same text.
+        text.setSelection(5, 0);
+        tap(editor, "podmenu");
+        choose(R.id.imageView10);
+        tap(editor, "pastemenu");
+        assertEquals("Hello", text(popup().getContentView(), R.id.textView104));
     }
 
     /** Empty title or body is refused; the second layout, panels, help and keyboard switch work too. */
@@ -333,10 +361,12 @@ public class StyledNoteTest {
         tap(editor, "gradeDown");
         assertEquals("-1", text(editor, R.id.textView34));
 
+        write(editor, "\n\n");
+        tap(editor, "goPro");
+        assertTrue(editor.isFinishing());
         write(editor, "Calm");
         tap(editor, "save");
-        assertTrue(editor.isFinishing());
-        assertEquals("Sea -1 Calm", table("SELECT name, bravo_number, dopd FROM monoceros"));
+        assertEquals("Sea -1 [], Sea -1 [Calm]", table("SELECT name, bravo_number, '[' || dopf || ']' FROM monoceros ORDER BY _id"));
     }
 
     /** A new styled note's editor, opened from a chapter's "create" popup. */

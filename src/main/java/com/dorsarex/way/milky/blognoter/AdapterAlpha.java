@@ -24,9 +24,9 @@ public class AdapterAlpha extends BaseAdapter {
 	public int numer = 0;
 	int xSize = 0;
 
-	Typeface t3;
+	Typeface woodTypeface;
 
-	Typeface t2;
+	Typeface textTypeface;
 
 	SharedPreferences prefs;
 
@@ -39,16 +39,16 @@ public class AdapterAlpha extends BaseAdapter {
 
 		// Both typefaces are loaded once here, so getView reuses them instead of reading asset
 		// files for every row.
-		t3 = Typeface.createFromAsset(context.getAssets(), "fonts/wood.ttf");
+		woodTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/wood.ttf");
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		// The preference names a font file under assets/fonts; "normal" selects the built-in
 		// monospace face instead, and "casandr" is used when nothing is stored.
 		String fotofont = prefs.getString(context.getString(R.string.custom_icon_key3), "casandr");
 		if (fotofont.equals("normal")) {
-			t2 = Typeface.MONOSPACE;
+			textTypeface = Typeface.MONOSPACE;
 		} else {
-			t2 = Typeface.createFromAsset(context.getAssets(), "fonts/" + fotofont + ".ttf");
+			textTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/" + fotofont + ".ttf");
 		}
 		// Text size for every row, read once; a later change to the preference is not seen until a
 		// new adapter is built.
@@ -101,9 +101,9 @@ public class AdapterAlpha extends BaseAdapter {
 		params.height = xSize*2;
 		Slock.setLayoutParams(params);
 		
-		Sname.setTypeface(t2);
-		Snum.setTypeface(t3);
-		Schap.setTypeface(t2);
+		Sname.setTypeface(textTypeface);
+		Snum.setTypeface(woodTypeface);
+		Schap.setTypeface(textTypeface);
 		
 		
 		// The lock icon appears only when the "dopc" column is exactly the string "1".

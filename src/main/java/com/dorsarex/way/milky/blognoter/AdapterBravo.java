@@ -19,8 +19,8 @@ public class AdapterBravo extends BaseAdapter {
 	public int numer = 0;
 	int xSize = 0;
 	String vision = "std";
-	Typeface t2;
-	Typeface t3;
+	Typeface textTypeface;
+	Typeface woodTypeface;
 	SharedPreferences prefs;
 
 	private Cursor cursor;
@@ -36,7 +36,7 @@ public class AdapterBravo extends BaseAdapter {
 
 		inflater = LayoutInflater.from(context);
 
-		t3 = Typeface.createFromAsset(context.getAssets(), "fonts/wood.ttf");
+		woodTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/wood.ttf");
 		prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		// Row text size, read once from preferences with 20 as the default.
 		xSize = prefs.getInt("opa_key",20);
@@ -44,9 +44,9 @@ public class AdapterBravo extends BaseAdapter {
 		// assets/fonts.
 		String fotofont = prefs.getString(context.getString(R.string.custom_icon_key3), "casandr");
 		if (fotofont.equals("normal")) {
-			t2 = Typeface.MONOSPACE;
+			textTypeface = Typeface.MONOSPACE;
 		} else {
-			t2 = Typeface.createFromAsset(context.getAssets(), "fonts/" + fotofont + ".ttf");
+			textTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/" + fotofont + ".ttf");
 		}
 
 	}
@@ -94,8 +94,8 @@ public class AdapterBravo extends BaseAdapter {
 		TextView Schap = (TextView) pageLayout.findViewById(R.id.textView10);
 		ImageView Slock = (ImageView) pageLayout.findViewById(R.id.imageView9);
 		
-		Sname.setTypeface(t2);
-		Snum.setTypeface(t3);		
+		Sname.setTypeface(textTypeface);
+		Snum.setTypeface(woodTypeface);		
 	
 		Sname.setTextSize(xSize);
 		Snum.setTextSize(xSize);

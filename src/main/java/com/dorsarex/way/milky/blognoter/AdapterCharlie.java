@@ -20,8 +20,8 @@ public class AdapterCharlie extends BaseAdapter {
 	int xSize = 0;
 
 
-	Typeface t2;
-	Typeface t3;
+	Typeface textTypeface;
+	Typeface woodTypeface;
 	SharedPreferences prefs;
 
 	private Cursor cursor;
@@ -39,15 +39,15 @@ public class AdapterCharlie extends BaseAdapter {
 		inflater = LayoutInflater.from(context);
 
 		// Both typefaces are loaded once per adapter, not once per row.
-		t3 = Typeface.createFromAsset(context.getAssets(), "fonts/wood.ttf");
+		woodTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/wood.ttf");
 		prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		// Text size preference, 20 when it is unset; the description line is drawn 6 smaller.
 		xSize = prefs.getInt("opa_key",20);
 		String fotofont = prefs.getString(context.getString(R.string.custom_icon_key3), "casandr");
 		if (fotofont.equals("normal")) {
-			t2 = Typeface.MONOSPACE;
+			textTypeface = Typeface.MONOSPACE;
 		} else {
-			t2 = Typeface.createFromAsset(context.getAssets(), "fonts/" + fotofont + ".ttf");
+			textTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/" + fotofont + ".ttf");
 		}
 		
 
@@ -90,9 +90,9 @@ public class AdapterCharlie extends BaseAdapter {
 			Sname = (TextView) pageLayout.findViewById(R.id.textView9);
 			Snames = (TextView) pageLayout.findViewById(R.id.textView31);
 			Sdesc = (TextView) pageLayout.findViewById(R.id.textView30);
-			Sname.setTypeface(t2);
-			Snames.setTypeface(t2);
-			Sdesc.setTypeface(t2);	
+			Sname.setTypeface(textTypeface);
+			Snames.setTypeface(textTypeface);
+			Sdesc.setTypeface(textTypeface);	
 			Sname.setTextSize(xSize);
 			Snames.setTextSize(xSize);
 			// At the default size of 20 the description is drawn at 14.
@@ -111,9 +111,9 @@ public class AdapterCharlie extends BaseAdapter {
 			Snames = (TextView) pageLayout.findViewById(R.id.textView31);
 			Sdesc = (TextView) pageLayout.findViewById(R.id.textView30);
 			Sdesc.setVisibility(View.GONE);
-			Sname.setTypeface(t2);
-			Snames.setTypeface(t2);
-			Sdesc.setTypeface(t2);	
+			Sname.setTypeface(textTypeface);
+			Snames.setTypeface(textTypeface);
+			Sdesc.setTypeface(textTypeface);	
 			Sname.setTextSize(xSize);
 			Snames.setTextSize(xSize);
 			Sdesc.setTextSize(xSize - 6);
@@ -129,8 +129,8 @@ public class AdapterCharlie extends BaseAdapter {
 			TextView Schap = (TextView) pageLayout.findViewById(R.id.textView10);
 			ImageView Slock = (ImageView) pageLayout.findViewById(R.id.imageView9);
 			
-			Sname.setTypeface(t2);
-			Snum.setTypeface(t3);		
+			Sname.setTypeface(textTypeface);
+			Snum.setTypeface(woodTypeface);		
 		
 			Sname.setTextSize(xSize);
 			Snum.setTextSize(xSize);

@@ -26,9 +26,9 @@ public class AdapterDiary extends BaseAdapter {
 
     private static final String TAG = "AAA";
     public int numer = 0;
-    Typeface t2;
+    Typeface textTypeface;
 
-    Typeface t3;
+    Typeface woodTypeface;
     private Context context;
     private LayoutInflater inflater;
     SharedPreferences prefs;
@@ -45,7 +45,7 @@ public class AdapterDiary extends BaseAdapter {
         this.context = context;
         this.cursor = cursor;
         inflater = LayoutInflater.from(context);
-        t3 = Typeface.createFromAsset(context.getAssets(), "fonts/wood.ttf");
+        woodTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/wood.ttf");
         dbHelper = new MainBase(context);
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
         // The text size comes from the "opa_key" preference, defaulting to 20. Description text is
@@ -55,9 +55,9 @@ public class AdapterDiary extends BaseAdapter {
         // asset file name under fonts/ with ".ttf" added, and that file must exist.
         String fotofont = prefs.getString(context.getString(R.string.custom_icon_key3), "casandr");
         if (fotofont.equals("normal")) {
-            t2 = Typeface.MONOSPACE;
+            textTypeface = Typeface.MONOSPACE;
         } else {
-            t2 = Typeface.createFromAsset(context.getAssets(), "fonts/" + fotofont + ".ttf");
+            textTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/" + fotofont + ".ttf");
         }
         // The screen size is captured once here. Picture rows sized from it keep the old values
         // until a new adapter is built, even after the screen rotates.
@@ -106,9 +106,9 @@ public class AdapterDiary extends BaseAdapter {
             TextView Snames = (TextView) pageLayout.findViewById(R.id.textView31);
             TextView Sdesc = (TextView) pageLayout.findViewById(R.id.textView30);
             TextView Sdia = (TextView) pageLayout.findViewById(R.id.dia);
-            Sdia.setTypeface(t2);
-            Sname.setTypeface(t2);
-            Snames.setTypeface(t2);
+            Sdia.setTypeface(textTypeface);
+            Sname.setTypeface(textTypeface);
+            Snames.setTypeface(textTypeface);
             Sname.setTextSize(xSize);
             Snames.setTextSize(xSize);
             // With the default size of 20 this is 14.
@@ -131,9 +131,9 @@ public class AdapterDiary extends BaseAdapter {
             TextView Sdia = (TextView) pageLayout.findViewById(R.id.dia);
 
 
-                Sdia.setTypeface(t2);
-                Sname.setTypeface(t2);
-                Snames.setTypeface(t2);
+                Sdia.setTypeface(textTypeface);
+                Sname.setTypeface(textTypeface);
+                Snames.setTypeface(textTypeface);
                 Sname.setTextSize(xSize);
                 Snames.setTextSize(xSize);
 
@@ -169,12 +169,12 @@ public class AdapterDiary extends BaseAdapter {
             TextView Snames = (TextView) pageLayout.findViewById(R.id.textView31);
             TextView Sdesc = (TextView) pageLayout.findViewById(R.id.textView30);
             RoundRectCornerImageView Simg = (RoundRectCornerImageView) pageLayout.findViewById(R.id.imageView137);
-            Sname.setTypeface(t2);
-            Snames.setTypeface(t2);
+            Sname.setTypeface(textTypeface);
+            Snames.setTypeface(textTypeface);
             Sname.setTextSize(xSize);
             Snames.setTextSize(xSize);
             TextView Sdia = (TextView) pageLayout.findViewById(R.id.dia);
-            Sdia.setTypeface(t2);
+            Sdia.setTypeface(textTypeface);
 
             Sdia.setText(cursor.getString(cursor.getColumnIndex("dopg")));
             Sname.setText(cursor.getString(cursor.getColumnIndex("name")));
@@ -234,8 +234,8 @@ public class AdapterDiary extends BaseAdapter {
             TextView Sname = (TextView) pageLayout.findViewById(R.id.textView9);
             TextView Snames = (TextView) pageLayout.findViewById(R.id.textView96);
 
-            Sname.setTypeface(t2);
-            Snames.setTypeface(t2);
+            Sname.setTypeface(textTypeface);
+            Snames.setTypeface(textTypeface);
             Sname.setText(cursor.getString(cursor.getColumnIndex("name")));
             Snames.setText(cursor.getString(cursor.getColumnIndex("name")));
 
@@ -248,8 +248,8 @@ public class AdapterDiary extends BaseAdapter {
             ImageView view1 = (ImageView) pageLayout.findViewById(R.id.imageView9);
 
 
-                Sname.setTypeface(t2);
-                Snum.setTypeface(t3);
+                Sname.setTypeface(textTypeface);
+                Snum.setTypeface(woodTypeface);
                 Sname.setTextSize(xSize);
                 Snum.setTextSize(xSize);
                 Sname.setText(cursor.getString(cursor.getColumnIndex("name")));

@@ -24,8 +24,8 @@ public class AdapterDictionary extends BaseAdapter {
 
     private static final String TAG = "AAA";
     public int numer = 0;
-    Typeface t2;
-    Typeface t3;
+    Typeface textTypeface;
+    Typeface woodTypeface;
     String vision = "std";
     /**
      * These hold the first and second letters of the row before the one being built. Both are
@@ -47,15 +47,15 @@ public class AdapterDictionary extends BaseAdapter {
         this.context = context;
         this.cursor = cursor;
         inflater = LayoutInflater.from(context);
-        t3 = Typeface.createFromAsset(context.getAssets(), "fonts/wood.ttf");
+        woodTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/wood.ttf");
         dbHelper = new MainBase(context);
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
         xSize = prefs.getInt("opa_key", 20);
         String fotofont = prefs.getString(context.getString(R.string.custom_icon_key3), "casandr");
         if (fotofont.equals("normal")) {
-            t2 = Typeface.MONOSPACE;
+            textTypeface = Typeface.MONOSPACE;
         } else {
-            t2 = Typeface.createFromAsset(context.getAssets(), "fonts/" + fotofont + ".ttf");
+            textTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/" + fotofont + ".ttf");
         }
         DisplayMetrics display = context.getResources().getDisplayMetrics();
         height = display.heightPixels;
@@ -113,8 +113,8 @@ public class AdapterDictionary extends BaseAdapter {
             TextView Sdesc = (TextView) pageLayout.findViewById(R.id.textView30);
             TextView Sdia = (TextView) pageLayout.findViewById(R.id.dia);
             TextView Smio = (TextView) pageLayout.findViewById(R.id.mio);
-            Sname.setTypeface(t2);
-            Snames.setTypeface(t2);
+            Sname.setTypeface(textTypeface);
+            Snames.setTypeface(textTypeface);
             Sname.setTextSize(xSize);
             Snames.setTextSize(xSize);
             Sdesc.setTextSize(xSize - 6);
@@ -150,8 +150,8 @@ public class AdapterDictionary extends BaseAdapter {
                 first = firstLetter;
                 second = secondLetter;
             }
-            Sname.setTypeface(t2);
-            Snames.setTypeface(t2);
+            Sname.setTypeface(textTypeface);
+            Snames.setTypeface(textTypeface);
             Sname.setTextSize(xSize);
             Snames.setTextSize(xSize);
             Sname.setText(cursor.getString(cursor.getColumnIndex("name")));
@@ -171,12 +171,12 @@ public class AdapterDictionary extends BaseAdapter {
             TextView Snames = (TextView) pageLayout.findViewById(R.id.textView31);
             TextView Sdesc = (TextView) pageLayout.findViewById(R.id.textView30);
             ImageView Simg = (ImageView) pageLayout.findViewById(R.id.imageView137);
-            Sname.setTypeface(t2);
-            Snames.setTypeface(t2);
+            Sname.setTypeface(textTypeface);
+            Snames.setTypeface(textTypeface);
             Sname.setTextSize(xSize);
             Snames.setTextSize(xSize);
             TextView Sdia = (TextView) pageLayout.findViewById(R.id.dia);
-            Sdia.setTypeface(t2);
+            Sdia.setTypeface(textTypeface);
 
             Sdia.setText(cursor.getString(cursor.getColumnIndex("dopg")));
             Sname.setText(cursor.getString(cursor.getColumnIndex("name")));
@@ -234,8 +234,8 @@ public class AdapterDictionary extends BaseAdapter {
             TextView Sname = (TextView) pageLayout.findViewById(R.id.textView9);
             TextView Snames = (TextView) pageLayout.findViewById(R.id.textView96);
 
-            Sname.setTypeface(t2);
-            Snames.setTypeface(t2);
+            Sname.setTypeface(textTypeface);
+            Snames.setTypeface(textTypeface);
             Sname.setText(cursor.getString(cursor.getColumnIndex("name")));
             Snames.setText(cursor.getString(cursor.getColumnIndex("name")));
 
@@ -248,8 +248,8 @@ public class AdapterDictionary extends BaseAdapter {
             ImageView view1 = (ImageView) pageLayout.findViewById(R.id.imageView9);
 
 
-            Sname.setTypeface(t2);
-            Snum.setTypeface(t3);
+            Sname.setTypeface(textTypeface);
+            Snum.setTypeface(woodTypeface);
             Sname.setTextSize(xSize);
             Snum.setTextSize(xSize);
             Sname.setText(cursor.getString(cursor.getColumnIndex("name")));

@@ -28,7 +28,7 @@ import android.widget.TextView;
 public class AloneActivity extends Activity {
     ListView list;
     static Drawable drawable;
-    TextView charset;
+    TextView title;
     Drawable left;
     LinearLayout lads;
     SharedPreferences prefs;
@@ -57,7 +57,7 @@ public class AloneActivity extends Activity {
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         dbHelper = new MainBase(this);
 
-        charset = (TextView)findViewById(R.id.textView25);
+        title = (TextView)findViewById(R.id.textView25);
 
         // Same font rule as the adapters: "normal" gives monospace, otherwise fonts/<value>.ttf
         // from assets.
@@ -68,8 +68,8 @@ public class AloneActivity extends Activity {
             textTypeface=Typeface.createFromAsset(getAssets(), "fonts/"+fotofont+".ttf");
         }
 
-        charset.setTypeface(textTypeface);
-        charset.setTextSize(25);
+        title.setTypeface(textTypeface);
+        title.setTextSize(25);
         lads=(LinearLayout)findViewById(R.id.lay);
 
 
@@ -216,7 +216,7 @@ public class AloneActivity extends Activity {
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#9000FFFF")));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setAnimationStyle(R.style.Animation);
-        popupWindow.showAtLocation(charset, Gravity.END, 0, 0);
+        popupWindow.showAtLocation(title, Gravity.END, 0, 0);
 
     }
 

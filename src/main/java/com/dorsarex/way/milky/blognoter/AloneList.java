@@ -76,16 +76,16 @@ public class AloneList extends ListFragment implements AdapterView.OnItemLongCli
         super.onListItemClick(l, v, position, id);
         // The row is read again by id to get its type; only types 10 and 20 open a viewer.
         Cursor lister = dbHelper.getFourBar(id);
-        final String lockUp = lister.getString(lister.getColumnIndexOrThrow("number"));
+        final String itemType = lister.getString(lister.getColumnIndexOrThrow("number"));
         lister.close();
-        if(lockUp.equals("10")){
+        if(itemType.equals("10")){
             Intent k  = new Intent(v.getContext(), SimpleTextLook.class);
             // The viewer finds the entry through the "page_point" preference, which is committed
             // before it starts.
             prefs.edit().putString("page_point", String.valueOf(id)).commit();
             k.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             startActivity(k);}
-        else if (lockUp.equals("20")){
+        else if (itemType.equals("20")){
             Intent k  = new Intent(v.getContext(), StyleTextLook.class);
             prefs.edit().putString("page_point", String.valueOf(id)).commit();
             k.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -101,19 +101,19 @@ public class AloneList extends ListFragment implements AdapterView.OnItemLongCli
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setOutsideTouchable(true);
         Cursor lister = dbHelper.getFourBar(id);
-        final String lockUp = lister.getString(lister.getColumnIndexOrThrow("number"));
+        final String itemType = lister.getString(lister.getColumnIndexOrThrow("number"));
         lister.close();
 
         ImageView btn1 = (ImageView) popupView.findViewById(R.id.imageView10);
         // Entries of type "1" cannot be edited or deleted: no click listener is set, and the
         // buttons show stop icons.
-        if (!lockUp.equals("1")) {
+        if (!itemType.equals("1")) {
             btn1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Type 10 opens the simple editor; every other editable type opens the styled
                     // editor.
-                    if(lockUp.equals("10")){
+                    if(itemType.equals("10")){
                         Intent i =  new Intent(v.getContext(), CreateSimpleTextActivity.class);
                         prefs.edit().putString("page_index", String.valueOf(id)).commit();
                         i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -137,7 +137,7 @@ public class AloneList extends ListFragment implements AdapterView.OnItemLongCli
         }
 
         ImageView btn2 = (ImageView) popupView.findViewById(R.id.imageView11);
-        if (!lockUp.equals("1")) {
+        if (!itemType.equals("1")) {
             btn2.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -150,13 +150,13 @@ public class AloneList extends ListFragment implements AdapterView.OnItemLongCli
                     popupWindow2.setOutsideTouchable(true);
                     TextView textR = (TextView) popupView2.findViewById(R.id.textView11);
                     String fotofont = prefs.getString(context.getString(R.string.custom_icon_key3), "casandr");
-                    Typeface t2;
+                    Typeface textTypeface;
                     if (fotofont.equals("normal")) {
-                        t2 = Typeface.MONOSPACE;
+                        textTypeface = Typeface.MONOSPACE;
                     } else {
-                        t2 = Typeface.createFromAsset(context.getAssets(), "fonts/" + fotofont + ".ttf");
+                        textTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/" + fotofont + ".ttf");
                     }
-                    textR.setTypeface(t2);
+                    textR.setTypeface(textTypeface);
 
                     ImageView btn1 = (ImageView) popupView2.findViewById(R.id.imageView11);
 
@@ -168,9 +168,9 @@ public class AloneList extends ListFragment implements AdapterView.OnItemLongCli
                             // For type 20 the bundle key is read from the row before the row is
                             // deleted, because it cannot be found afterwards.
                             Cursor lister = dbHelper.getFourBar(id);
-                            String numZ = lister.getString(lister.getColumnIndexOrThrow("fulldescription"));
+                            String bundleName = lister.getString(lister.getColumnIndexOrThrow("fulldescription"));
                             if (lister.getString(lister.getColumnIndex("number")).equals("20")){
-                                dbHelper.deleteBundle(numZ);
+                                dbHelper.deleteBundle(bundleName);
                             }
                             lister.close();
 

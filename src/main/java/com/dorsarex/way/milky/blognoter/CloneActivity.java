@@ -30,8 +30,8 @@ public class CloneActivity extends Activity {
     static Drawable drawable;
     static Drawable drawableL;
     RelativeLayout lads;
-    Typeface t2;
-    TextView charset;
+    Typeface textTypeface;
+    TextView title;
     SharedPreferences prefs;
     private DrawerLayout mDrawerLay;
     private ListView mDrawerListView;
@@ -66,7 +66,7 @@ public class CloneActivity extends Activity {
 
         getApplicationContext();
 
-        charset = (TextView) findViewById(R.id.textView5);
+        title = (TextView) findViewById(R.id.textView5);
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
@@ -187,13 +187,13 @@ public void onResume() {
         // built-in monospace face.
         String fotofont = prefs.getString(getString(R.string.custom_icon_key3), "casandr");
         if (fotofont.equals("normal")) {
-            t2 = Typeface.MONOSPACE;
+            textTypeface = Typeface.MONOSPACE;
         } else {
 
-            t2 = Typeface.createFromAsset(getAssets(), "fonts/" + fotofont +".ttf");
+            textTypeface = Typeface.createFromAsset(getAssets(), "fonts/" + fotofont +".ttf");
         }
-        charset.setTypeface(t2);
-        charset.setTextSize(25);
+        title.setTypeface(textTypeface);
+        title.setTextSize(25);
 
         // key2 holds the last applied wallpaper choice. A difference from key holds a change made
         // elsewhere, for example in settings, so key2 is synced and the drawable rebuilt.

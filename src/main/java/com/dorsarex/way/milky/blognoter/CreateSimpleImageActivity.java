@@ -65,7 +65,7 @@ public class CreateSimpleImageActivity extends Activity {
     String field;
     String watch;
     String originalURI;
-    Typeface t2;
+    Typeface textTypeface;
     static final int GALLERY_REQUEST = 1500;
     static final int CROP_REQUEST = 2500;
 
@@ -166,9 +166,9 @@ public class CreateSimpleImageActivity extends Activity {
         String fotofont = prefs.getString(getString(R.string.custom_icon_key3), "casandr");
 
         if (fotofont.equals("normal")) {
-            t2 = Typeface.MONOSPACE;
+            textTypeface = Typeface.MONOSPACE;
         } else {
-            t2 = Typeface.createFromAsset(getAssets(), "fonts/" + fotofont + ".ttf");
+            textTypeface = Typeface.createFromAsset(getAssets(), "fonts/" + fotofont + ".ttf");
         }
 
         // "zero" and "999999" both mean a new note, so filldata runs only when the value is a row
@@ -444,7 +444,7 @@ public class CreateSimpleImageActivity extends Activity {
         final PopupWindow popupWindow = new PopupWindow(
                 popupView, 500, 500);
         TextView text1 = (TextView) popupView.findViewById(R.id.textView29);
-        text1.setTypeface(t2);
+        text1.setTypeface(textTypeface);
         text1.setText("Заметка с изображением" + " - это файл картинки, выбранный вами с вашего устройства." + " Помимо самого изображения, у с заметки должен быть заголовок и необязательное описание. Как и любую запись, данную заметку можно сортировать, выставляя приоритет.");
 
         ImageView btnRaz = (ImageView) popupView.findViewById(R.id.imageView42);

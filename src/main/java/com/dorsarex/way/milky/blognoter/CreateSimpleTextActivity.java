@@ -37,7 +37,7 @@ public class CreateSimpleTextActivity extends Activity {
 									// — заголовок
 	String multiLines; // Для преобразования введённого текста в массив по
 						// разделителю
-	String[] streets; // Сюда преобразованый текст, первый элемент которого
+	String[] lines; // Сюда преобразованый текст, первый элемент которого
 						// будет основным в записи о заметке
 	String delimiter = "\n";
 	TextView indeX; // Для ввода и отображения "баллов" важности заметки
@@ -325,10 +325,10 @@ public class CreateSimpleTextActivity extends Activity {
 
 			multiLines = field;
 
-			// The text is split on line breaks, and only the first line (streets[0]) is stored
+			// The text is split on line breaks, and only the first line (lines[0]) is stored
 			// separately as the note's leading entry. The limit -1 keeps empty lines, so a body of
 			// line breaks alone still gives an (empty) first line.
-			streets = multiLines.split(delimiter, -1); // При помощи delimiter
+			lines = multiLines.split(delimiter, -1); // При помощи delimiter
 													// преобразуем поле
 													// multiLines в массив
 
@@ -339,7 +339,7 @@ public class CreateSimpleTextActivity extends Activity {
 					// Новая заметка с разделом 999999
 					dbHelper.createNewCharlie("999999", name, "zero", field,
 							vFont, "zero", "zero", "zero", "zero",
-							(String) indeX.getText(), "10", streets[0],
+							(String) indeX.getText(), "10", lines[0],
 							dataFlex, "zero", vIcon
 
 							);
@@ -352,7 +352,7 @@ public class CreateSimpleTextActivity extends Activity {
 				} else {
 					Log.i("WAKAWAKA2", "0000");
 					dbHelper.passCharlienew(Long.parseLong(watch), name, field,
-							(String) indeX.getText(), streets[0]);
+							(String) indeX.getText(), lines[0]);
 					finish();
 				}
 
@@ -360,7 +360,7 @@ public class CreateSimpleTextActivity extends Activity {
 				// Если нажата была кнопка создания новой Заметки
 				dbHelper.createNewCharlie(prefs.getString("glav_click", "zero"),
 						name, "zero", field, vFont, "zero", "zero", "zero",
-						"zero", (String) indeX.getText(), "10", streets[0],
+						"zero", (String) indeX.getText(), "10", lines[0],
 						dataFlex, "zero", vIcon
 
 

@@ -155,8 +155,8 @@ public class CreateStyleTextActivity extends Activity implements ColorPicker{
     static Drawable drawable;
     SpannableString whatNow = new SpannableString("\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n15");
     String delimiter = "\n";
-    Typeface t2;
-    String[] streets;
+    Typeface textTypeface;
+    String[] lines;
 
 
     WebView style;
@@ -188,7 +188,7 @@ public class CreateStyleTextActivity extends Activity implements ColorPicker{
 
 
     ImageView editThen;
-    public String numZ;
+    public String bundleName;
 
     // история изменений текста для отмены и повтора
     ArrayList<CharSequence> backFuture = new ArrayList<CharSequence>();
@@ -275,9 +275,9 @@ public class CreateStyleTextActivity extends Activity implements ColorPicker{
         indeX = (TextView)findViewById(R.id.textView34);
         final String fotofont = prefs.getString(getString(R.string.custom_icon_key3), "casandr");
         if (fotofont.equals("normal")){
-            t2 = Typeface.MONOSPACE;
+            textTypeface = Typeface.MONOSPACE;
         } else {
-            t2 =
+            textTypeface =
                     Typeface.createFromAsset(getAssets(), "fonts/" + fotofont + ".ttf");
 
         }
@@ -359,11 +359,11 @@ public class CreateStyleTextActivity extends Activity implements ColorPicker{
         Long id = Long.parseLong(watch);
         Cursor lister = dbHelper.getFourBar(id);
         editName.setText(lister.getString(lister.getColumnIndexOrThrow("name")));
-        numZ=lister.getString(lister.getColumnIndexOrThrow("fulldescription"));
+        bundleName=lister.getString(lister.getColumnIndexOrThrow("fulldescription"));
         indeX.setText(lister.getString(lister.getColumnIndexOrThrow("bravo_number")));
 
         try {
-            final Cursor cursor2 = dbHelper.getBundle(numZ);
+            final Cursor cursor2 = dbHelper.getBundle(bundleName);
             byte[] mBlob= cursor2.getBlob(cursor2.getColumnIndex("bundle"));
             // The blob holds a Bundle that was written with writeToParcel and marshall; unmarshall
             // must be followed by setDataPosition(0) before the bundle can be read back.
@@ -839,9 +839,9 @@ public class CreateStyleTextActivity extends Activity implements ColorPicker{
 
 
         multiLines = field;
-        // streets[0] is the first line of the body and is stored as the record's preview; with the
+        // lines[0] is the first line of the body and is stored as the record's preview; with the
         // limit -1 split keeps empty lines, so it returns at least one element for any body.
-        streets = multiLines.split(delimiter, -1);
+        lines = multiLines.split(delimiter, -1);
 
         // The three branches: "999999" inserts into that fixed group, any other id updates that
         // row and its bundle, and "zero" inserts into the group taken from "glav_click".
@@ -852,7 +852,7 @@ public class CreateStyleTextActivity extends Activity implements ColorPicker{
 
                 // The time string acts both as the record's key and as the name of the bundle row,
                 // which connects the record to its styled text.
-                dbHelper.createNewCharlie("999999", name, "zero", currentDateandTime, "zero", "zero", "zero",editor.getText().toString(),"zero",(String)indeX.getText(), "20",streets[0],dataFlex, "zero",vIcon);
+                dbHelper.createNewCharlie("999999", name, "zero", currentDateandTime, "zero", "zero", "zero",editor.getText().toString(),"zero",(String)indeX.getText(), "20",lines[0],dataFlex, "zero",vIcon);
 
                 Spannable spanB = new SpannableString(editor.getText());
                 Bundle bundle = new Bundle();
@@ -865,11 +865,11 @@ public class CreateStyleTextActivity extends Activity implements ColorPicker{
                 finish();
             }
             else {
-                dbHelper.passCharlie3(Long.parseLong(watch),name,(String)indeX.getText(),streets[0],editor.getText().toString());
+                dbHelper.passCharlie3(Long.parseLong(watch),name,(String)indeX.getText(),lines[0],editor.getText().toString());
                 Spannable spanB = new SpannableString(editor.getText());
                 Bundle bundle = new Bundle();
                 bundle.putCharSequence("spanter", spanB);
-                dbHelper.passBundle(numZ, bundle);
+                dbHelper.passBundle(bundleName, bundle);
 
 
                 finish();
@@ -881,7 +881,7 @@ public class CreateStyleTextActivity extends Activity implements ColorPicker{
             SimpleDateFormat sdf = new SimpleDateFormat("yyMMddHHmmss");
             String currentDateandTime = sdf.format(new Date());
 
-            dbHelper.createNewCharlie(prefs.getString("glav_click", "zero"), name, "zero", currentDateandTime, "zero", "zero", "zero",editor.getText().toString(),"zero",(String)indeX.getText(), "20",streets[0],dataFlex, "zero",vIcon);
+            dbHelper.createNewCharlie(prefs.getString("glav_click", "zero"), name, "zero", currentDateandTime, "zero", "zero", "zero",editor.getText().toString(),"zero",(String)indeX.getText(), "20",lines[0],dataFlex, "zero",vIcon);
 
             Spannable spanB = new SpannableString(editor.getText());
             Bundle bundle = new Bundle();
@@ -1159,14 +1159,14 @@ public class CreateStyleTextActivity extends Activity implements ColorPicker{
 
 
         multiLines = field;
-        streets = multiLines.split(delimiter, -1);
+        lines = multiLines.split(delimiter, -1);
 
         if (!watch.equals("zero")) {
             if (watch.equals("999999")) {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyMMddHHmmss");
                 String currentDateandTime = sdf.format(new Date());
 
-                dbHelper.createNewCharlie("999999", name, "zero", currentDateandTime, "zero", "zero", "zero",editor.getText().toString(),"zero",(String)indeX.getText(), "20",streets[0],dataFlex, "zero",vIcon);
+                dbHelper.createNewCharlie("999999", name, "zero", currentDateandTime, "zero", "zero", "zero",editor.getText().toString(),"zero",(String)indeX.getText(), "20",lines[0],dataFlex, "zero",vIcon);
 
                 Spannable spanB = new SpannableString(editor.getText());
                 Bundle bundle = new Bundle();
@@ -1179,11 +1179,11 @@ public class CreateStyleTextActivity extends Activity implements ColorPicker{
                 finish();
             }
             else {
-                dbHelper.passCharlie3(Long.parseLong(watch),name,(String)indeX.getText(),streets[0],editor.getText().toString());
+                dbHelper.passCharlie3(Long.parseLong(watch),name,(String)indeX.getText(),lines[0],editor.getText().toString());
                 Spannable spanB = new SpannableString(editor.getText());
                 Bundle bundle = new Bundle();
                 bundle.putCharSequence("spanter", spanB);
-                dbHelper.passBundle(numZ, bundle);
+                dbHelper.passBundle(bundleName, bundle);
 
             }
 
@@ -1192,7 +1192,7 @@ public class CreateStyleTextActivity extends Activity implements ColorPicker{
             SimpleDateFormat sdf = new SimpleDateFormat("yyMMddHHmmss");
             String currentDateandTime = sdf.format(new Date());
 
-            dbHelper.createNewCharlie(prefs.getString("glav_click", "zero"), name, "zero", currentDateandTime, "zero", "zero", "zero",editor.getText().toString(),"zero",(String)indeX.getText(), "20",streets[0],dataFlex, "zero",vIcon);
+            dbHelper.createNewCharlie(prefs.getString("glav_click", "zero"), name, "zero", currentDateandTime, "zero", "zero", "zero",editor.getText().toString(),"zero",(String)indeX.getText(), "20",lines[0],dataFlex, "zero",vIcon);
 
             Spannable spanB = new SpannableString(editor.getText());
             Bundle bundle = new Bundle();

@@ -35,7 +35,7 @@ public class DiaryActivity extends Activity {
 	long lastNumber;
 	SharedPreferences prefs;
 	Typeface textTypeface;
-	TextView charset;
+	TextView title;
 	RelativeLayout kontainer;
 	String razdelIndex;
 	ListView list;
@@ -71,7 +71,7 @@ public class DiaryActivity extends Activity {
 		setContentView(R.layout.activity_diary);
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		dbHelper = new MainBase(this);
-		charset = (TextView) findViewById(R.id.textView25);
+		title = (TextView) findViewById(R.id.textView25);
 		kontainer = (RelativeLayout) findViewById(R.id.konteiner);
 		String fotofont = prefs.getString(getString(R.string.custom_icon_key3), "casandr");
 		// The value "normal" picks the system monospace font. Any other value is taken as a file
@@ -81,8 +81,8 @@ public class DiaryActivity extends Activity {
 		} else {
 			textTypeface = Typeface.createFromAsset(getAssets(), "fonts/" + fotofont + ".ttf");
 		}
-		charset.setTypeface(textTypeface);
-		charset.setTextSize(25);
+		title.setTypeface(textTypeface);
+		title.setTextSize(25);
 		// "glav_click" must hold a decimal long for the parse below to succeed. Its default "zero"
 		// would throw NumberFormatException.
 		razdelIndex = prefs.getString("glav_click", "zero");
@@ -91,7 +91,7 @@ public class DiaryActivity extends Activity {
 		startManagingCursor(lister);
 		// getColumnIndexOrThrow throws IllegalArgumentException if the cursor has no "name"
 		// column.
-		charset.setText(lister.getString(lister.getColumnIndexOrThrow("name")));
+		title.setText(lister.getString(lister.getColumnIndexOrThrow("name")));
 		stopManagingCursor(lister);
 		lister.close();
 	}
@@ -130,7 +130,7 @@ public class DiaryActivity extends Activity {
 	    	popupWindow.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#90FF7F50")));
 			popupWindow.setOutsideTouchable(true);
 	    	popupWindow.setAnimationStyle(R.style.Animation);
-	    	popupWindow.showAtLocation(charset, Gravity.END, 0, 0 );
+	    	popupWindow.showAtLocation(title, Gravity.END, 0, 0 );
 		}
 		// Only the "std" view mode replaces the container background. Other modes keep the
 		// background from the layout.
@@ -291,8 +291,8 @@ public class DiaryActivity extends Activity {
 	    	popupWindow.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#90FF7F50")));
 			popupWindow.setOutsideTouchable(true);
 	    	popupWindow.setAnimationStyle(R.style.Animation);
-	    	// charset is used only to supply a window token. Gravity.END with a zero offset fills
+	    	// title is used only to supply a window token. Gravity.END with a zero offset fills
 	    	// the screen, since the popup is MATCH_PARENT in both dimensions.
-	    	popupWindow.showAtLocation(charset, Gravity.END, 0, 0 );
+	    	popupWindow.showAtLocation(title, Gravity.END, 0, 0 );
 	    }
 }

@@ -80,9 +80,9 @@ public class DictionaryList extends ListFragment implements OnItemLongClickListe
 		// The entry is looked up again by row id to read its type; values other than "10", "20" or
 		// "30" make the tap do nothing.
 		lister = dbHelper.getFourBar(id);
-		String lockUp = lister.getString(lister.getColumnIndexOrThrow("number"));
+		String itemType = lister.getString(lister.getColumnIndexOrThrow("number"));
 		lister.close();
-		if (lockUp.equals("10")) {
+		if (itemType.equals("10")) {
 
 			Intent intent = new Intent(v.getContext(), SimpleTextLook.class);
 			// The viewer reads the entry id from "page_point", so commit() runs before
@@ -91,14 +91,14 @@ public class DictionaryList extends ListFragment implements OnItemLongClickListe
 			intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			startActivity(intent);
 
-		} else if (lockUp.equals("20")) {
+		} else if (itemType.equals("20")) {
 
 			Intent intent = new Intent(v.getContext(), StyleTextLook.class);
 			prefs.edit().putString("page_point", String.valueOf(id)).commit();
 			intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			startActivity(intent);
 
-		} else if (lockUp.equals("30")) {
+		} else if (itemType.equals("30")) {
 
 			Intent intent = new Intent(v.getContext(), CharlieZoomActivity.class);
 			prefs.edit().putString("page_point", String.valueOf(id)).commit();
@@ -122,15 +122,15 @@ public class DictionaryList extends ListFragment implements OnItemLongClickListe
 		lister = dbHelper.getFourBar(id);
 		// Type "1" marks a locked entry: both popup buttons then get a stop background and no
 		// click listener.
-		final String lockUp = lister.getString(lister.getColumnIndexOrThrow("number"));
+		final String itemType = lister.getString(lister.getColumnIndexOrThrow("number"));
 		lister.close();
 
 		ImageView btn1 = (ImageView) popupView.findViewById(R.id.imageView10);
-		if (!lockUp.equals("1")) {
+		if (!itemType.equals("1")) {
 			btn1.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (lockUp.equals("10")) {
+					if (itemType.equals("10")) {
 
 						Intent intent = new Intent(v.getContext(), CreateSimpleTextActivity.class);
 						// Editors read the id from "page_index", which is a different key from the
@@ -140,7 +140,7 @@ public class DictionaryList extends ListFragment implements OnItemLongClickListe
 						startActivity(intent);
 
 						popupWindow.dismiss();
-					} else if (lockUp.equals("20")) {
+					} else if (itemType.equals("20")) {
 
 						Intent intent = new Intent(v.getContext(), CreateStyleTextActivity.class);
 						prefs.edit().putString("page_index", String.valueOf(id)).commit();
@@ -148,7 +148,7 @@ public class DictionaryList extends ListFragment implements OnItemLongClickListe
 						startActivity(intent);
 
 						popupWindow.dismiss();
-					} else if (lockUp.equals("30")) {
+					} else if (itemType.equals("30")) {
 
 						Intent intent = new Intent(v.getContext(), CreateSimpleImageActivity.class);
 						prefs.edit().putString("page_index", String.valueOf(id)).commit();
@@ -156,7 +156,7 @@ public class DictionaryList extends ListFragment implements OnItemLongClickListe
 						startActivity(intent);
 
 						popupWindow.dismiss();
-					} else if (lockUp.equals("40")) {
+					} else if (itemType.equals("40")) {
 
 						Intent intent = new Intent(v.getContext(), CreateSimpleRazdelActivity.class);
 						prefs.edit().putString("page_index", String.valueOf(id)).commit();
@@ -164,7 +164,7 @@ public class DictionaryList extends ListFragment implements OnItemLongClickListe
 						startActivity(intent);
 
 						popupWindow.dismiss();
-					} else if (lockUp.equals("50")) {
+					} else if (itemType.equals("50")) {
 
 						Intent intent = new Intent(v.getContext(), CreateSimpleHeaderAcrivity.class);
 						prefs.edit().putString("page_index", String.valueOf(id)).commit();
@@ -180,7 +180,7 @@ public class DictionaryList extends ListFragment implements OnItemLongClickListe
 
 		}
 		ImageView btn2 = (ImageView) popupView.findViewById(R.id.imageView11);
-		if (!lockUp.equals("1")) {
+		if (!itemType.equals("1")) {
 			btn2.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -209,11 +209,11 @@ public class DictionaryList extends ListFragment implements OnItemLongClickListe
 							Cursor lister = dbHelper.getFourBar(id);
 							// The row is read before deleteCharlie, because after deletion its
 							// "fulldescription" key can no longer be fetched for deleteBundle.
-							String numZ = lister.getString(lister.getColumnIndexOrThrow("fulldescription"));
+							String bundleName = lister.getString(lister.getColumnIndexOrThrow("fulldescription"));
 							// Only styled-text entries (type "20") own a bundle that needs
 							// deleting.
 							if (lister.getString(lister.getColumnIndex("number")).equals("20")) {
-								dbHelper.deleteBundle(numZ);
+								dbHelper.deleteBundle(bundleName);
 							}
 							lister.close();
 							dbHelper.deleteCharlie(id);

@@ -40,7 +40,7 @@ public class GlavActivity extends Activity {
 	 */
 	String glavId = "zero";
 	SharedPreferences prefs;
-	TextView charset;
+	TextView title;
 	RelativeLayout passX;
 	LinearLayout lads;
 	EditText typePass;
@@ -71,7 +71,7 @@ public class GlavActivity extends Activity {
 
 		dbHelper = new MainBase(this);
 
-		charset = (TextView) findViewById(R.id.textView5);
+		title = (TextView) findViewById(R.id.textView5);
 		typePass = (EditText) findViewById(R.id.passEdit);
 		typeSay = (TextView) findViewById(R.id.passSay);
 		typeHint = (TextView) findViewById(R.id.passHint);
@@ -86,8 +86,8 @@ public class GlavActivity extends Activity {
 			typeface = Typeface.createFromAsset(getAssets(), "fonts/" + fotofont + ".ttf");
 		}
 		Typeface woodTypeface = Typeface.createFromAsset(getAssets(), "fonts/wood.ttf");
-		charset.setTypeface(typeface);
-		charset.setTextSize(25);
+		title.setTypeface(typeface);
+		title.setTextSize(25);
 		typePass.setTypeface(woodTypeface);
 		typeSay.setTypeface(typeface);
 		typeHint.setTypeface(typeface);
@@ -97,7 +97,7 @@ public class GlavActivity extends Activity {
 		Cursor lister = null;
 		lister = dbHelper.getSecondBar(glavRowId);
 		startManagingCursor(lister);
-		charset.setText(lister.getString(lister.getColumnIndexOrThrow("name")));
+		title.setText(lister.getString(lister.getColumnIndexOrThrow("name")));
 		// "dopc" holds the lock flag, "dopd" the password and "dopb" the hint.
 		lockUp = lister.getString(lister.getColumnIndexOrThrow("dopc"));
 		parolUp = lister.getString(lister.getColumnIndexOrThrow("dopd"));
@@ -268,7 +268,7 @@ public class GlavActivity extends Activity {
 		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#909966FF")));
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setAnimationStyle(R.style.Animation);
-		popupWindow.showAtLocation(charset, Gravity.END, 0, 0);
+		popupWindow.showAtLocation(title, Gravity.END, 0, 0);
 		// These checks repeat the ones in onResume, in case the static drawables have been cleared
 		// since then.
 		if (drawable == null) {

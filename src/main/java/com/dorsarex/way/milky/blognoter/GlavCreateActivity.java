@@ -32,7 +32,7 @@ public class GlavCreateActivity extends Activity {//Активити для со
 	ImageView arrowLeft,arrowRight,dividerImage;
 	Typeface customTypeface,woodTypeface;
 	TextView indeX,sayPrio,sayRazd;
-	EditText editEzio;
+	EditText editName;
 	EditText editNum;
 	RelativeLayout lads;
 	static Drawable drawable;
@@ -66,7 +66,7 @@ public class GlavCreateActivity extends Activity {//Активити для со
 		indeX = (TextView) findViewById(R.id.textView21);
 		sayPrio = (TextView) findViewById(R.id.textView22);
 		sayRazd = (TextView) findViewById(R.id.textView24);
-		editEzio = (EditText) findViewById(R.id.editText11);
+		editName = (EditText) findViewById(R.id.editText11);
 		editNum =(EditText) findViewById(R.id.editText12);
 		lads = (RelativeLayout) findViewById(R.id.lay);
 		
@@ -74,7 +74,7 @@ public class GlavCreateActivity extends Activity {//Активити для со
 		sayPrio.setTypeface(customTypeface);
 		sayRazd.setTypeface(customTypeface);
 		indeX.setTypeface(woodTypeface);
-		editEzio.setTypeface(customTypeface);
+		editName.setTypeface(customTypeface);
 		editNum.setTypeface(woodTypeface);
 		
 
@@ -114,7 +114,7 @@ public class GlavCreateActivity extends Activity {//Активити для со
 			editNum.setText(lister.getString(lister.getColumnIndexOrThrow("dopb")));
 		}
 		indeX.setText(lister.getString(lister.getColumnIndexOrThrow("dopa")));
-		editEzio.setText(lister.getString(lister.getColumnIndexOrThrow("name")));
+		editName.setText(lister.getString(lister.getColumnIndexOrThrow("name")));
 		sayRazd.setText("Редактировать");
 		lister.close();
 	}
@@ -138,7 +138,7 @@ public class GlavCreateActivity extends Activity {//Активити для со
 		if(TextUtils.isEmpty(num)){
 			num = "zero";
 		}
-		String name = editEzio.getText().toString();
+		String name = editName.getText().toString();
 		// Only the name is required. Nothing is written and the activity stays open until a name
 		// is entered.
 		if(TextUtils.isEmpty(name)){

@@ -109,12 +109,12 @@ public class GlavListFragment extends ListFragment implements AdapterView.OnItem
 
 
 		}
-		String lockUp = lister.getString(lister.getColumnIndexOrThrow("number"));
+		String itemType = lister.getString(lister.getColumnIndexOrThrow("number"));
 		lister.close();
 		// Code "10" opens PageActivity, "30" ProjectActivity, "40" DiaryActivity and "50"
 		// DictionaryActivity. Any other code, such as "20", does nothing on a tap. "glav_click" is
 		// written with commit() before startActivity, so the new screen reads the tapped id.
-		if(lockUp.equals("10")) {
+		if(itemType.equals("10")) {
 			Intent intent = new Intent(v.getContext(), PageActivity.class);
 
 			prefs.edit().putString("glav_click", String.valueOf(id)).commit();
@@ -123,7 +123,7 @@ public class GlavListFragment extends ListFragment implements AdapterView.OnItem
 
 			startActivity(intent);
 		} else {
-			if (lockUp.equals("30")) {
+			if (itemType.equals("30")) {
 				Intent intent = new Intent(v.getContext(), ProjectActivity.class);
 
 				prefs.edit().putString("glav_click", String.valueOf(id)).commit();
@@ -132,7 +132,7 @@ public class GlavListFragment extends ListFragment implements AdapterView.OnItem
 
 				startActivity(intent);
 			} else {
-				if (lockUp.equals("40")) {
+				if (itemType.equals("40")) {
 					Intent intent = new Intent(v.getContext(), DiaryActivity.class);
 
 					prefs.edit().putString("glav_click", String.valueOf(id)).commit();
@@ -141,7 +141,7 @@ public class GlavListFragment extends ListFragment implements AdapterView.OnItem
 
 					startActivity(intent);
 				} else {
-					if (lockUp.equals("50")) {
+					if (itemType.equals("50")) {
 						Intent intent = new Intent(v.getContext(), DictionaryActivity.class);
 
 						prefs.edit().putString("glav_click", String.valueOf(id)).commit();
@@ -170,20 +170,20 @@ public class GlavListFragment extends ListFragment implements AdapterView.OnItem
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.setOutsideTouchable(true);
 		Cursor lister = dbHelper.getThirdBar(id);
-		final String lockUp = lister.getString(lister.getColumnIndexOrThrow("number"));
+		final String itemType = lister.getString(lister.getColumnIndexOrThrow("number"));
 		lister.close();
 
 		ImageView btn1 = (ImageView) popupView.findViewById(R.id.imageView10);
 		// Rows with code "1" get the stop icon and no listener, so they cannot be edited from this
 		// menu.
-		if(!lockUp.equals("1")) {
+		if(!itemType.equals("1")) {
 		btn1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
 				// Each code has its own editor screen. "razdel_index" carries the row id to that
 				// editor, and the menu closes only after a screen has been started.
-				if(lockUp.equals("10")) {
+				if(itemType.equals("10")) {
 							Intent intent = new Intent(v.getContext(), GlavCreateActivity.class);
 
 							prefs.edit().putString("razdel_index", String.valueOf(id)).commit();
@@ -193,7 +193,7 @@ public class GlavListFragment extends ListFragment implements AdapterView.OnItem
 							startActivity(intent);
 							popupWindow.dismiss();
 				} else{
-					if(lockUp.equals("20")) {
+					if(itemType.equals("20")) {
 								Intent intent = new Intent(v.getContext(), GlavRazdelActivity.class);
 
 								prefs.edit().putString("razdel_index", String.valueOf(id)).commit();
@@ -203,7 +203,7 @@ public class GlavListFragment extends ListFragment implements AdapterView.OnItem
 								startActivity(intent);
 								popupWindow.dismiss();
 					} else{
-						if(lockUp.equals("30")) {
+						if(itemType.equals("30")) {
 									Intent intent = new Intent(v.getContext(), ProjectCreateActivity.class);
 
 									prefs.edit().putString("razdel_index", String.valueOf(id)).commit();
@@ -213,7 +213,7 @@ public class GlavListFragment extends ListFragment implements AdapterView.OnItem
 									startActivity(intent);
 									popupWindow.dismiss();
 						} else{
-							if(lockUp.equals("40")) {
+							if(itemType.equals("40")) {
 										Intent intent = new Intent(v.getContext(), DiaryCreateActivity.class);
 
 										prefs.edit().putString("razdel_index", String.valueOf(id)).commit();
@@ -223,7 +223,7 @@ public class GlavListFragment extends ListFragment implements AdapterView.OnItem
 										startActivity(intent);
 										popupWindow.dismiss();
 							} else{
-								if(lockUp.equals("50")) {
+								if(itemType.equals("50")) {
 											Intent intent = new Intent(v.getContext(), DictionaryCreateActivity.class);
 
 											prefs.edit().putString("razdel_index", String.valueOf(id)).commit();
@@ -241,7 +241,7 @@ public class GlavListFragment extends ListFragment implements AdapterView.OnItem
 		});
 		} else{btn1.setBackgroundResource(R.drawable.menu_red_stop);}
 		ImageView btn2 = (ImageView) popupView.findViewById(R.id.imageView11);
-		if(!lockUp.equals("1")) {
+		if(!itemType.equals("1")) {
 		btn2.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -256,15 +256,15 @@ public class GlavListFragment extends ListFragment implements AdapterView.OnItem
 
 				TextView textR = (TextView) popupView1.findViewById(R.id.textView11);
 				String fotofont = prefs.getString(context.getString(R.string.custom_icon_key3),"casandr");
-				Typeface t2;
+				Typeface textTypeface;
 				if (fotofont.equals("normal")){
-					t2 = Typeface.MONOSPACE;
+					textTypeface = Typeface.MONOSPACE;
 				}else{
-					t2 = Typeface.createFromAsset(context.getAssets(),
+					textTypeface = Typeface.createFromAsset(context.getAssets(),
 							"fonts/" + fotofont + ".ttf");
 				}
 
-				textR.setTypeface(t2);
+				textR.setTypeface(textTypeface);
 
 				ImageView btn1 = (ImageView) popupView1.findViewById(R.id.imageView11);
 				btn1.setOnClickListener(new View.OnClickListener() {
@@ -279,16 +279,16 @@ public class GlavListFragment extends ListFragment implements AdapterView.OnItem
                             do {
                                 cursor1.getString(cursor1.getColumnIndex("_id"));
                                 Long n = Long.parseLong(cursor1.getString(cursor1.getColumnIndex("_id")));
-                                String lockku = cursor1.getString(cursor1.getColumnIndexOrThrow("number"));
-                                if (lockku.equals("10")) {
+                                String rowType = cursor1.getString(cursor1.getColumnIndexOrThrow("number"));
+                                if (rowType.equals("10")) {
                                     Cursor lister = dbHelper.getAllpunktsCharlieIndex(n);
                                     if (lister.moveToFirst()) {
                                         do {
-                                            String numZ = lister.getString(lister.getColumnIndexOrThrow("fulldescription"));
+                                            String bundleName = lister.getString(lister.getColumnIndexOrThrow("fulldescription"));
                                             String oper = lister.getString(lister.getColumnIndex("number"));
                                             Long k = Long.parseLong(lister.getString(lister.getColumnIndex("_id")));
                                             if (oper.equals("20")) {
-                                                dbHelper.deleteBundle(numZ);
+                                                dbHelper.deleteBundle(bundleName);
                                             }
                                             dbHelper.deleteCharlie(k);
                                         }

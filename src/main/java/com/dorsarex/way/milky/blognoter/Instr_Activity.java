@@ -32,9 +32,9 @@ public class Instr_Activity extends Activity {
         // as an asset at fonts/<value>.ttf, so an unknown name makes createFromAsset throw.
         String fotofont = prefs.getString(getString(R.string.custom_icon_key3), "casandr");
         if (fotofont.equals("normal")) {
-            t2 = Typeface.MONOSPACE;
+            textTypeface = Typeface.MONOSPACE;
         } else {
-            t2 = Typeface.createFromAsset(getAssets(), "fonts/" + fotofont + ".ttf");
+            textTypeface = Typeface.createFromAsset(getAssets(), "fonts/" + fotofont + ".ttf");
         }
 
 
@@ -162,7 +162,7 @@ public class Instr_Activity extends Activity {
     RelativeLayout lads;
     private DrawerLayout mDrawerLay;
     private ListView mDrawerListView;
-    Typeface t2;
+    Typeface textTypeface;
     static Drawable drawable;
     static Drawable drawableL;
 

@@ -58,26 +58,26 @@ public class LockActivity extends Activity {
         passX = (RelativeLayout) findViewById(R.id.passX);
 
         // Password fields always use the wood font; the other views follow the user font setting.
-        Typeface t3 = Typeface.createFromAsset(getAssets(), "fonts/wood.ttf");
+        Typeface woodTypeface = Typeface.createFromAsset(getAssets(), "fonts/wood.ttf");
         String fotofont = prefs.getString(getString(R.string.custom_icon_key3), "casandr");
-        Typeface t2;
+        Typeface textTypeface;
         if (fotofont.equals("normal")) {
-            t2 = Typeface.MONOSPACE;
+            textTypeface = Typeface.MONOSPACE;
         } else {
-            t2 = Typeface.createFromAsset(getAssets(), "fonts/" + fotofont + ".ttf");
+            textTypeface = Typeface.createFromAsset(getAssets(), "fonts/" + fotofont + ".ttf");
         }
 
 
-        chapPass.setTypeface(t3);
-        chapPassProof.setTypeface(t3);
-        chapHint.setTypeface(t2);
-        chapSay.setTypeface(t2);
-        passGo.setTypeface(t2);
-        passNo.setTypeface(t2);
-        typePass.setTypeface(t3);
-        typeSay.setTypeface(t2);
-        typeHint.setTypeface(t2);
-        typeGo.setTypeface(t2);
+        chapPass.setTypeface(woodTypeface);
+        chapPassProof.setTypeface(woodTypeface);
+        chapHint.setTypeface(textTypeface);
+        chapSay.setTypeface(textTypeface);
+        passGo.setTypeface(textTypeface);
+        passNo.setTypeface(textTypeface);
+        typePass.setTypeface(woodTypeface);
+        typeSay.setTypeface(textTypeface);
+        typeHint.setTypeface(textTypeface);
+        typeGo.setTypeface(textTypeface);
 
 
         // The passX overlay blocks the screen until the right password is typed, and it is shown

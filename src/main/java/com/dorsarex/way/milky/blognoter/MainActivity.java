@@ -67,7 +67,7 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
 
         insertName = (TextView) findViewById(R.id.textView3);
         Submit = (TextView) findViewById(R.id.textView4);
-        charset = (TextView) findViewById(R.id.textView5);
+        title = (TextView) findViewById(R.id.textView5);
 
         Resources res = getResources();
         Resources.Theme theme = context1.getTheme();
@@ -145,16 +145,16 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
 
         Log.i(TAG, "onResume()onResume()onResume()");
         String fotofont = prefs.getString(getString(R.string.custom_icon_key3), "casandr");
-        Typeface t2;
+        Typeface textTypeface;
         if (fotofont.equals("normal")) {
-            t2 = Typeface.MONOSPACE;
+            textTypeface = Typeface.MONOSPACE;
         } else {
-            t2 = Typeface.createFromAsset(getAssets(), "fonts/" + fotofont + ".ttf");
+            textTypeface = Typeface.createFromAsset(getAssets(), "fonts/" + fotofont + ".ttf");
         }
-        insertName.setTypeface(t2);
-        Submit.setTypeface(t2);
-        charset.setTypeface(t2);
-        charset.setTextSize(25);
+        insertName.setTypeface(textTypeface);
+        Submit.setTypeface(textTypeface);
+        title.setTypeface(textTypeface);
+        title.setTextSize(25);
         // getUsername may return null, and then the text view shows nothing.
         insertName.setText(getUsername());
         Submit.setText(prefs.getString("bookname", "No name book"));
@@ -204,6 +204,6 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
     private static int globo = 0;
     TextView insertName;
     TextView Submit;
-    TextView charset;
+    TextView title;
 
 }

@@ -183,11 +183,11 @@ public class MainList extends ListFragment implements AdapterView.OnItemLongClic
                                         Cursor delete2 = dbHelper.getAllpunktsCharlieIndex(n);
                                         if (delete2.moveToFirst()) {
                                             do {
-                                                String numZ = delete2.getString(delete2.getColumnIndexOrThrow("fulldescription"));
+                                                String bundleName = delete2.getString(delete2.getColumnIndexOrThrow("fulldescription"));
                                                 String oper3 = delete2.getString(delete2.getColumnIndex("number"));
                                                 Long k = Long.parseLong(delete2.getString(delete2.getColumnIndex("_id")));
                                                 if (oper3.equals("20")) {
-                                                    dbHelper.deleteBundle(numZ);
+                                                    dbHelper.deleteBundle(bundleName);
                                                 }
                                                 dbHelper.deleteCharlie(k);
                                             } while (delete2.moveToNext());

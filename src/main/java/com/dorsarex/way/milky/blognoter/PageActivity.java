@@ -31,7 +31,7 @@ public class PageActivity extends Activity {
 
     private MainBase dbHelper;
     SharedPreferences prefs;
-    TextView charset;
+    TextView title;
     String razdelIndex;
     ListView list;
     LinearLayout lads;
@@ -72,7 +72,7 @@ public class PageActivity extends Activity {
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         dbHelper = new MainBase(this);
 
-        charset = (TextView) findViewById(R.id.textView25);
+        title = (TextView) findViewById(R.id.textView25);
 
         String fotofont = prefs.getString(getString(R.string.custom_icon_key3), "casandr");
         if (fotofont.equals("normal")) {
@@ -80,8 +80,8 @@ public class PageActivity extends Activity {
         } else {
             typeface = Typeface.createFromAsset(getAssets(), "fonts/" + fotofont + ".ttf");
         }
-        charset.setTypeface(typeface);
-        charset.setTextSize((float) 25);
+        title.setTypeface(typeface);
+        title.setTextSize((float) 25);
 
         // If "glav_click" was never set, the default "zero" reaches Long.parseLong and throws
         // NumberFormatException, so the caller must store a numeric id first.
@@ -89,7 +89,7 @@ public class PageActivity extends Activity {
         Cursor lister = dbHelper.getThirdBar(Long.parseLong(razdelIndex));
         lads = (LinearLayout) findViewById(R.id.lay);
         this.startManagingCursor(lister);
-        charset.setText(lister.getString(lister.getColumnIndexOrThrow("name")));
+        title.setText(lister.getString(lister.getColumnIndexOrThrow("name")));
         this.stopManagingCursor(lister);
         lister.close();
     }
@@ -224,6 +224,6 @@ public class PageActivity extends Activity {
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#9000FFFF")));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setAnimationStyle(R.style.Animation);
-        popupWindow.showAtLocation(charset, Gravity.END, 0, 0);
+        popupWindow.showAtLocation(title, Gravity.END, 0, 0);
     }
 }

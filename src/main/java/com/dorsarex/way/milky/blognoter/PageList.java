@@ -77,16 +77,16 @@ public class PageList extends ListFragment implements AdapterView.OnItemLongClic
     public void onListItemClick(ListView l, View v, int position, long id) {
         super.onListItemClick(l, v, position, id);
         Cursor lister = dbHelper.getFourBar(id);
-        String lockUp = lister.getString(lister.getColumnIndexOrThrow("number"));
+        String itemType = lister.getString(lister.getColumnIndexOrThrow("number"));
         lister.close();
 
         // Rows whose "number" is neither "10" nor "20" do nothing when tapped.
-        if (lockUp.equals("10")) {
+        if (itemType.equals("10")) {
             Intent intent = new Intent(v.getContext(), SimpleTextLook.class);
             prefs.edit().putString("page_point", String.valueOf(id)).commit();
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             startActivity(intent);
-        } else if (lockUp.equals("20")) {
+        } else if (itemType.equals("20")) {
             Intent intent = new Intent(v.getContext(), StyleTextLook.class);
             prefs.edit().putString("page_point", String.valueOf(id)).commit();
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -103,18 +103,18 @@ public class PageList extends ListFragment implements AdapterView.OnItemLongClic
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setOutsideTouchable(true);
         Cursor lister = dbHelper.getFourBar(id);
-        final String lockUp = lister.getString(lister.getColumnIndexOrThrow("number"));
+        final String itemType = lister.getString(lister.getColumnIndexOrThrow("number"));
         lister.close();
 
         ImageView btn1 = (ImageView) popupView.findViewById(R.id.imageView10);
         // Row types here are "10" or "20", so this "1" lock check is only active when a row's
         // number is exactly "1".
-        if (!lockUp.equals("1")) {
+        if (!itemType.equals("1")) {
             btn1.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View v) {
                     // Any value other than "10", including "20", opens the styled editor.
-                    if (lockUp.equals("10")) {
+                    if (itemType.equals("10")) {
                         Intent intent = new Intent(v.getContext(), CreateSimpleTextActivity.class);
                         prefs.edit().putString("page_index", String.valueOf(id)).commit();
                         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -134,7 +134,7 @@ public class PageList extends ListFragment implements AdapterView.OnItemLongClic
         }
 
         ImageView btn2 = (ImageView) popupView.findViewById(R.id.imageView11);
-        if (!lockUp.equals("1")) {
+        if (!itemType.equals("1")) {
             btn2.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View v) {
@@ -159,7 +159,7 @@ public class PageList extends ListFragment implements AdapterView.OnItemLongClic
                         @Override
                         public void onClick(View view) {
                             Cursor delete = dbHelper.getFourBar(id);
-                            String numZ = delete
+                            String bundleName = delete
                                     .getString(delete
                                             .getColumnIndexOrThrow("fulldescription"));
                             String oper = delete.getString(delete
@@ -168,7 +168,7 @@ public class PageList extends ListFragment implements AdapterView.OnItemLongClic
                             // "fulldescription"; it is deleted first and the row removed
                             // afterwards.
                             if (oper.equals("20")) {
-                                dbHelper.deleteBundle(numZ);
+                                dbHelper.deleteBundle(bundleName);
                             }
                             delete.close();
                             dbHelper.deleteCharlie(id);

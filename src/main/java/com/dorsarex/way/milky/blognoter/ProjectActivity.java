@@ -33,7 +33,7 @@ public class ProjectActivity extends Activity {
 	private MainBase dbHelper;
 	SharedPreferences prefs;
 	Typeface textTypeface;
-	TextView charset;
+	TextView title;
 	RelativeLayout kontainer;
 	String razdelIndex;
 	LinearLayout lads;
@@ -63,7 +63,7 @@ public class ProjectActivity extends Activity {
 		setContentView(R.layout.activity_project);
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		dbHelper = new MainBase(this);
-		charset = (TextView) findViewById(R.id.textView25);
+		title = (TextView) findViewById(R.id.textView25);
 		kontainer = (RelativeLayout) findViewById(R.id.konteiner);
 		String fotofont = prefs.getString(getString(R.string.custom_icon_key3), "casandr");
 		if (fotofont.equals("normal")) {
@@ -71,12 +71,12 @@ public class ProjectActivity extends Activity {
 		} else {
 			textTypeface = Typeface.createFromAsset(getAssets(), "fonts/" + fotofont + ".ttf");
 		}
-		charset.setTypeface(textTypeface);
-		charset.setTextSize(25);
+		title.setTypeface(textTypeface);
+		title.setTextSize(25);
 		razdelIndex = prefs.getString("glav_click", "zero");
 		Cursor lister = dbHelper.getThirdBar(Long.parseLong(razdelIndex));
 		lads = (LinearLayout) findViewById(R.id.lay);
-		charset.setText(lister.getString(lister.getColumnIndexOrThrow("name")));
+		title.setText(lister.getString(lister.getColumnIndexOrThrow("name")));
 		lister.close();
 	}
 
@@ -222,6 +222,6 @@ public class ProjectActivity extends Activity {
 		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#90FF7F50")));
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setAnimationStyle(R.style.Animation);
-		popupWindow.showAtLocation(charset, Gravity.END, 0, 0 );
+		popupWindow.showAtLocation(title, Gravity.END, 0, 0 );
 	}
 }

@@ -39,7 +39,7 @@ public class ProjectCreateActivity extends Activity {
     TextView sayPrio;
     TextView sayRazd;
     ImageView imageDivider;
-    EditText editEzio;
+    EditText editName;
     EditText editNum;
     TextView predo;
     RelativeLayout lads;
@@ -83,7 +83,7 @@ public class ProjectCreateActivity extends Activity {
         indeX = (TextView) findViewById(R.id.textView21);
         sayPrio = (TextView) findViewById(R.id.textView22);
         sayRazd = (TextView) findViewById(R.id.textView24);
-        editEzio = (EditText) findViewById(R.id.editText11);
+        editName = (EditText) findViewById(R.id.editText11);
         editNum = (EditText) findViewById(R.id.editText12);
         predo = (TextView) findViewById(R.id.textView95);
         radioList = (RadioButton) findViewById(R.id.radioButton);
@@ -120,7 +120,7 @@ public class ProjectCreateActivity extends Activity {
         sayPrio.setTypeface(typefaceMain);
         sayRazd.setTypeface(typefaceMain);
         indeX.setTypeface(typefaceWood);
-        editEzio.setTypeface(typefaceMain);
+        editName.setTypeface(typefaceMain);
         editNum.setTypeface(typefaceWood);
 
         // filldata runs after the listener is attached. Calling setChecked there also fires the
@@ -162,7 +162,7 @@ public class ProjectCreateActivity extends Activity {
             editNum.setText(lister.getString(lister.getColumnIndexOrThrow("dopb")));
         }
         indeX.setText(lister.getString(lister.getColumnIndexOrThrow("dopa")));
-        editEzio.setText(lister.getString(lister.getColumnIndexOrThrow("name")));
+        editName.setText(lister.getString(lister.getColumnIndexOrThrow("name")));
         sayRazd.setText("Редактировать");   //Одна activity служит и для создания раздела, и для его редактирования
         lister.close();
     }
@@ -198,7 +198,7 @@ public class ProjectCreateActivity extends Activity {
         if (TextUtils.isEmpty(num)) {
             num = "zero";
         }
-        String name = editEzio.getText().toString();
+        String name = editName.getText().toString();
         if (TextUtils.isEmpty(name)) {
             Toast.makeText(this, "Не оставляйте проект без названия!", Toast.LENGTH_LONG).show();
             return;

@@ -132,22 +132,22 @@ public class ProjectList extends ListFragment
         // The cursor is read without being moved, so getFourBar must return it already positioned.
         // The "number" column is the entry type code.
         Cursor lister = dbHelper.getFourBar(id);
-        String lockUp = lister.getString(lister.getColumnIndexOrThrow("number"));
+        String itemType = lister.getString(lister.getColumnIndexOrThrow("number"));
         lister.close();
         // Only types "10", "20" and "30" have viewers. Any other type is ignored on a click. The
         // chosen id is passed through the "page_point" preference, and commit() writes it
         // synchronously before the activity starts.
-        if (lockUp.equals("10")) {
+        if (itemType.equals("10")) {
             final Intent i = new Intent(v.getContext(), SimpleTextLook.class);
             prefs.edit().putString("page_point", String.valueOf(id)).commit();
             i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             startActivity(i);
-        } else if (lockUp.equals("20")) {
+        } else if (itemType.equals("20")) {
             final Intent i = new Intent(v.getContext(), StyleTextLook.class);
             prefs.edit().putString("page_point", String.valueOf(id)).commit();
             i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             startActivity(i);
-        } else if (lockUp.equals("30")) {
+        } else if (itemType.equals("30")) {
             final Intent i = new Intent(v.getContext(), CharlieZoomActivity.class);
             prefs.edit().putString("page_point", String.valueOf(id)).commit();
             i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -163,16 +163,16 @@ public class ProjectList extends ListFragment
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setOutsideTouchable(true);
         Cursor lister = dbHelper.getFourBar(id);
-        final String lockUp = lister.getString(lister.getColumnIndexOrThrow("number"));
+        final String itemType = lister.getString(lister.getColumnIndexOrThrow("number"));
         lister.close();
         ImageView btn1 = (ImageView) popupView.findViewById(R.id.imageView10);
         // Type "1" entries cannot be edited or deleted. Their buttons get no listener and only
         // show a stop image.
-        if (!lockUp.equals("1")) {
+        if (!itemType.equals("1")) {
             btn1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (lockUp.equals("10")) {
+                    if (itemType.equals("10")) {
                         final Intent i = new Intent(v.getContext(), CreateSimpleTextActivity.class);
                         // The editor activity gets its target id through "page_index" rather than
                         // through the Intent.
@@ -180,25 +180,25 @@ public class ProjectList extends ListFragment
                         i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                         startActivity(i);
                         popupWindow.dismiss();
-                    } else if (lockUp.equals("20")) {
+                    } else if (itemType.equals("20")) {
                         final Intent i = new Intent(v.getContext(), CreateStyleTextActivity.class);
                         prefs.edit().putString("page_index", String.valueOf(id)).commit();
                         i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                         startActivity(i);
                         popupWindow.dismiss();
-                    } else if (lockUp.equals("30")) {
+                    } else if (itemType.equals("30")) {
                         final Intent i = new Intent(v.getContext(), CreateSimpleImageActivity.class);
                         prefs.edit().putString("page_index", String.valueOf(id)).commit();
                         i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                         startActivity(i);
                         popupWindow.dismiss();
-                    } else if (lockUp.equals("40")) {
+                    } else if (itemType.equals("40")) {
                         final Intent i = new Intent(v.getContext(), CreateSimpleRazdelActivity.class);
                         prefs.edit().putString("page_index", String.valueOf(id)).commit();
                         i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                         startActivity(i);
                         popupWindow.dismiss();
-                    } else if (lockUp.equals("50")) {
+                    } else if (itemType.equals("50")) {
                         final Intent i = new Intent(v.getContext(), CreateSimpleHeaderAcrivity.class);
                         prefs.edit().putString("page_index", String.valueOf(id)).commit();
                         i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -211,7 +211,7 @@ public class ProjectList extends ListFragment
             btn1.setBackgroundResource(R.drawable.menu_red_stop);
         }
         ImageView btn2 = (ImageView) popupView.findViewById(R.id.imageView11);
-        if (!lockUp.equals("1")) {
+        if (!itemType.equals("1")) {
             btn2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -221,14 +221,14 @@ public class ProjectList extends ListFragment
                     confirmWindow.setBackgroundDrawable(new BitmapDrawable());
                     confirmWindow.setOutsideTouchable(true);
                     TextView textR = (TextView) confirmView.findViewById(R.id.textView11);
-                    Typeface t2;
+                    Typeface textTypeface;
                     String fotofont = prefs.getString(context.getString(R.string.custom_icon_key3), "casandr");
                     if (fotofont.equals("normal")) {
-                        t2 = Typeface.MONOSPACE;
+                        textTypeface = Typeface.MONOSPACE;
                     } else {
-                        t2 = Typeface.createFromAsset(context.getAssets(), "fonts/" + fotofont + ".ttf");
+                        textTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/" + fotofont + ".ttf");
                     }
-                    textR.setTypeface(t2);
+                    textR.setTypeface(textTypeface);
                     ImageView btn1 = (ImageView) confirmView.findViewById(R.id.imageView11);
                     btn1.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -237,9 +237,9 @@ public class ProjectList extends ListFragment
                             // which is deleted before the row itself. fillData then requeries, so
                             // the list drops the deleted row.
                             Cursor lister = dbHelper.getFourBar(id);
-                            String numZ = lister.getString(lister.getColumnIndexOrThrow("fulldescription"));
+                            String bundleName = lister.getString(lister.getColumnIndexOrThrow("fulldescription"));
                             if (lister.getString(lister.getColumnIndex("number")).equals("20")) {
-                                dbHelper.deleteBundle(numZ);
+                                dbHelper.deleteBundle(bundleName);
                             }
                             lister.close();
                             dbHelper.deleteCharlie(id);

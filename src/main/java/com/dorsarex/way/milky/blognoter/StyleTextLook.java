@@ -97,14 +97,14 @@ public class StyleTextLook extends Activity {
 		// The preference names a font file under assets/fonts; "normal" picks the built-in
 		// monospace face instead.
 		String fotofont = prefs.getString(getString(R.string.custom_icon_key3), "casandr");
-		Typeface t2;
+		Typeface textTypeface;
 		if (fotofont.equals("normal")) {
-		  t2 = Typeface.MONOSPACE;
+		  textTypeface = Typeface.MONOSPACE;
 		}
 		else {
-			t2= Typeface.createFromAsset(getAssets(), "fonts/" + fotofont + ".ttf");
+			textTypeface= Typeface.createFromAsset(getAssets(), "fonts/" + fotofont + ".ttf");
 		} 
-		name.setTypeface(t2);
+		name.setTypeface(textTypeface);
 		
 	
 

@@ -51,7 +51,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** Projects, diaries, dictionaries and their separator and header entries (issue 5). */
+/** Projects, diaries, dictionaries and their separator and header entries. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionsTest {
 

@@ -39,7 +39,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 4, jobs 1 to 3: chapter pages, unfiled notes and plain notes. */
+/** Chapter pages, unfiled notes and plain notes. */
 @RunWith(RobolectricTestRunner.class)
 public class NotesTest {
 
@@ -55,7 +55,7 @@ public class NotesTest {
         prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 
-    /** Job 1: a chapter lists its plain and styled notes by priority; they open, edit and delete from there. */
+    /** A chapter lists its plain and styled notes by priority; they open, edit and delete from there. */
     @Test
     public void chapterPagesAreCreatedOpenedEditedAndDeleted() throws Exception {
         ActivityController<PageActivity> chapter = Host.openChapter(db);
@@ -101,7 +101,7 @@ public class NotesTest {
         assertTrue(page.isFinishing());
     }
 
-    /** Job 2: with gl_page the contents screen opens the unfiled notes, which are filed under 999999. */
+    /** With gl_page the contents screen opens the unfiled notes, which are filed under 999999. */
     @Test
     public void unfiledNotesOpenAtStartAndKeepTheirOwnNotes() throws Exception {
         prefs.edit().putBoolean("gl_page", true).commit();
@@ -130,7 +130,7 @@ public class NotesTest {
         assertEquals("0", table("SELECT count(*) FROM lacerta"));
     }
 
-    /** Job 3: the plain note editor refuses empty fields and offers its panels, popups and exits. */
+    /** The plain note editor refuses empty fields and offers its panels, popups and exits. */
     @Test
     public void plainNoteEditorRefusesEmptyFieldsAndOffersItsControls() throws Exception {
         PageActivity page = Host.openChapter(db).get();
@@ -178,7 +178,7 @@ public class NotesTest {
         assertEquals("Dots []", table("SELECT name, '[' || dopf || ']' FROM monoceros"));
     }
 
-    /** Job 3: the viewer shows the note in its size and font; its drawer edits, shares and exports it. */
+    /** The viewer shows the note in its size and font; its drawer edits, shares and exports it. */
     @Test
     public void plainNoteViewerShowsSharesAndExportsTheNote() throws Exception {
         prefs.edit().putInt("opa_key2", 30).putBoolean("simple_mod", true).commit();

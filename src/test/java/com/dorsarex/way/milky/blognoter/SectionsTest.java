@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 3: sections (create, rename, lock, delete), the section screen and its items. */
+/** Sections (create, rename, lock, delete), the section screen and its items. */
 @RunWith(RobolectricTestRunner.class)
 public class SectionsTest {
 
@@ -61,7 +61,7 @@ public class SectionsTest {
         prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 
-    /** Job 1: sections are created from the contents screen and renamed; an empty name is refused. */
+    /** Sections are created from the contents screen and renamed; an empty name is refused. */
     @Test
     public void sectionIsCreatedShownAndRenamed() throws Exception {
         CloneActivity home = openContents();
@@ -92,7 +92,7 @@ public class SectionsTest {
         assertEquals("Trips trips, Work work", table("SELECT name, dope FROM andromeda ORDER BY _id"));
     }
 
-    /** Job 2: lock a section (empty or unequal passwords refused), see its lock, open it with its code, unlock. */
+    /** Lock a section (empty or unequal passwords refused), see its lock, open it with its code, unlock. */
     @Test
     public void sectionIsLockedOpenedWithItsCodeAndUnlocked() throws Exception {
         section("Travel");
@@ -147,7 +147,7 @@ public class SectionsTest {
         assertFalse(shown(row(sections(home), 0), R.id.imageView22));
     }
 
-    /** Job 4: the section screen lists its items by priority and opens each by its code; drawer; back. */
+    /** The section screen lists its items by priority and opens each by its code; drawer; back. */
     @Test
     public void sectionScreenListsAndOpensItsItems() throws Exception {
         prefs.edit().putBoolean("glav_razdelitel", true).commit();
@@ -190,7 +190,7 @@ public class SectionsTest {
         assertTrue(glav.isFinishing());
     }
 
-    /** Job 5: each kind of item is created from the section screen's menu; an empty name is refused. */
+    /** Each kind of item is created from the section screen's menu; an empty name is refused. */
     @Test
     public void itemsAreCreatedFromTheSectionScreen() throws Exception {
         long travel = section("Travel");
@@ -251,7 +251,7 @@ public class SectionsTest {
         assertEquals(5, list(glav, R.id.glavList).getCount());
     }
 
-    /** Job 5: a long press on an item opens its own editor filled from the row, and saving updates it. */
+    /** A long press on an item opens its own editor filled from the row, and saving updates it. */
     @Test
     public void itemsAreEditedFromTheirRows() throws Exception {
         long travel = section("Travel");
@@ -289,7 +289,7 @@ public class SectionsTest {
     }
 
     /**
-     * Job 3 and the slip of job 4: a chapter deleted on the section screen takes exactly its own pages and
+     * A chapter deleted on the section screen takes exactly its own pages and
      * bundles (not those of the chapter in the section whose id equals its id); a section deleted on the
      * contents screen takes its chapters, their pages and bundles, and the other section keeps its own.
      */

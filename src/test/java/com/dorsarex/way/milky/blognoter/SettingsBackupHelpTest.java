@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 6: settings (MyPreferenceActivity), backup and restore, help. */
+/** Settings (MyPreferenceActivity), backup and restore, help. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsBackupHelpTest {
@@ -66,7 +66,7 @@ public class SettingsBackupHelpTest {
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
     }
 
-    // ---- Job 1: settings ----
+    // ---- Settings ----
 
     @Test
     public void settingsChangedFromTheContentsDrawerShowOnTheContents() throws Exception {
@@ -138,7 +138,7 @@ public class SettingsBackupHelpTest {
         assertEquals(R.id.styles, ((View) styled.findViewById(R.id.toper).getParent()).getId());
     }
 
-    // ---- Job 2: backup and restore ----
+    // ---- Backup and restore ----
 
     @Test
     public void backupMadeThroughBackupActivityIsRestoredThroughTheFileDialog() throws Exception {
@@ -256,7 +256,7 @@ public class SettingsBackupHelpTest {
                 shadowOf(screen).getLastRequestedPermission().requestedPermissions);
     }
 
-    // ---- Job 3: help ----
+    // ---- Help ----
 
     @Test
     public void helpShowsEachSectionAloneFromItsDrawerRow() throws Exception {

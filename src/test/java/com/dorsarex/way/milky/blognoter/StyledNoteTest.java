@@ -69,7 +69,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 4, job 4: the styled note, its editor and its viewer. */
+/** The styled note, its editor and its viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class StyledNoteTest {
 

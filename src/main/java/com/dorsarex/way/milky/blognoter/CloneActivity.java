@@ -64,8 +64,6 @@ public class CloneActivity extends Activity {
         setContentView(R.layout.activity_clone);
 
 
-        getApplicationContext();
-
         title = (TextView) findViewById(R.id.textView5);
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);

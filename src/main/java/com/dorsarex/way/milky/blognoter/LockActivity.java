@@ -33,16 +33,16 @@ public class LockActivity extends Activity {
         chapProtocol = prefs.getString("lock_id", "zero");
         // A stored id that is not numeric (including the "zero" default) makes parseLong throw, so
         // this screen needs "lock_id" set before it opens.
-        l = Long.parseLong(chapProtocol);
-        Cursor c888 = dbHelper.getSecondBar(l);
-        startManagingCursor(c888);
+        sectionId = Long.parseLong(chapProtocol);
+        Cursor section = dbHelper.getSecondBar(sectionId);
+        startManagingCursor(section);
         // Column dopc holds the lock flag ("1" means locked), dopd holds the password and dopb
         // holds the hint.
-        lockUp = c888.getString(c888.getColumnIndexOrThrow("dopc"));
-        parolUp = c888.getString(c888.getColumnIndexOrThrow("dopd"));
-        hintUp = c888.getString(c888.getColumnIndexOrThrow("dopb"));
-        stopManagingCursor(c888);
-        c888.close();
+        lockUp = section.getString(section.getColumnIndexOrThrow("dopc"));
+        parolUp = section.getString(section.getColumnIndexOrThrow("dopd"));
+        hintUp = section.getString(section.getColumnIndexOrThrow("dopb"));
+        stopManagingCursor(section);
+        section.close();
 
         chapPass = (EditText) findViewById(R.id.editText6);
         chapPassProof = (EditText) findViewById(R.id.editText7);
@@ -89,7 +89,7 @@ public class LockActivity extends Activity {
     }
 
     /**
-     * Empty click handler, presumably bound in the layout so touches on the overlay do nothing.
+     * Empty click handler, bound in the layout so touches on the overlay do nothing.
      */
     public void doNothing(View view) {
 
@@ -115,7 +115,7 @@ public class LockActivity extends Activity {
                     // An empty hint is stored as a single space, the same value passOff writes.
                     hint1 = " ";
                 }
-                dbHelper.passAlpha(l, "1", pass1, hint1);
+                dbHelper.passAlpha(sectionId, "1", pass1, hint1);
                 Toast toast = Toast.makeText(LockActivity.this,
                         "Раздел отнесён к закрытой секции", Toast.LENGTH_LONG);
                 toast.show();
@@ -131,7 +131,7 @@ public class LockActivity extends Activity {
 
     public void passOff(View view) {
         // Unlocking stores flag "0" with the placeholder password "z*z*z" and a blank hint.
-        dbHelper.passAlpha(l, "0", "z*z*z", " ");
+        dbHelper.passAlpha(sectionId, "0", "z*z*z", " ");
         Toast toast = Toast.makeText(LockActivity.this,
                 "Раздел в открытой секции", Toast.LENGTH_LONG);
         toast.show();
@@ -173,7 +173,7 @@ public class LockActivity extends Activity {
     }
 
     String chapProtocol = "zero";
-    long l;
+    long sectionId;
     EditText chapPass;
     EditText chapPassProof;
     EditText chapHint;

@@ -56,17 +56,8 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
             prefs.edit().putBoolean("firstrun", false).commit();
         }
 
-        // These HTML strings are built but never used later in this method.
-        String iconba = "<html><head>";
-        String icon = " ";
-        String iconstia = "</head><body>";
-        String iconstil = "<html><head></head><body>";
-        String iconn = "<style type='text/css'> .page1{\n    width:100%;\n    height:100%;\n     background: url(\"file:///android_asset/bum1.png\") no-repeat center center fixed; \n  -webkit-background-size: cover;\n  -moz-background-size: cover;\n  -o-background-size: cover;\n  background-size: cover;\n}</style> ";
-        String iconttt = "\n<div class='page1'></div>";
-        String iconn12 = iconba + icon + iconstia + iconn + iconttt + iconstil;
-
         insertName = (TextView) findViewById(R.id.textView3);
-        Submit = (TextView) findViewById(R.id.textView4);
+        bookName = (TextView) findViewById(R.id.textView4);
         title = (TextView) findViewById(R.id.textView5);
 
         Resources res = getResources();
@@ -152,14 +143,14 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
             textTypeface = Typeface.createFromAsset(getAssets(), "fonts/" + fotofont + ".ttf");
         }
         insertName.setTypeface(textTypeface);
-        Submit.setTypeface(textTypeface);
+        bookName.setTypeface(textTypeface);
         title.setTypeface(textTypeface);
         title.setTextSize(25);
         // getUsername may return null, and then the text view shows nothing.
         insertName.setText(getUsername());
-        Submit.setText(prefs.getString("bookname", "No name book"));
+        bookName.setText(prefs.getString("bookname", "No name book"));
         insertName.setVisibility(View.VISIBLE);
-        Submit.setVisibility(View.VISIBLE);
+        bookName.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -203,7 +194,7 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
 
     private static int globo = 0;
     TextView insertName;
-    TextView Submit;
+    TextView bookName;
     TextView title;
 
 }

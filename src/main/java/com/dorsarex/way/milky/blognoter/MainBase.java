@@ -340,10 +340,9 @@ public class MainBase extends SQLiteOpenHelper {
 			String four, String five, String six, String seven, String eight, String nine, String ten,
 			String eleven, String twelve, String thirteen, String fourteen, String fifteen){
 		Log.i (TAG, "\u0441\u0442\u0430\u0440\u0442\u0443\u0435\u043c createContentValuesALL");
-		// pic is built from the number column value, e.g. eleven = "7" gives "charliepic7". icon
-		// is taken verbatim from fifteen.
+		// pic is built from the number column value, e.g. eleven = "7" gives "charliepic7". The
+		// icon column is filled verbatim from fifteen.
 		String pic = "charliepic" + eleven;
-		String icon = "charlieicon" + eleven;
 		
 		
 		ContentValues mContentValues = new ContentValues();
@@ -398,12 +397,12 @@ public class MainBase extends SQLiteOpenHelper {
 
 	}
 	
-	public Cursor getBundle(String id) throws SQLException {
+	public Cursor getBundle(String name) throws SQLException {
 		SQLiteDatabase mDatabase = getReadableDatabase();
 
 		Cursor mCursor = mDatabase.query(true, TABLE6, new String[] {
 						FOXTROT_ID, FOXTROT_NAME, FOXTROT_BUNDLE }, FOXTROT_NAME + "="
-								+ id, null, null, null, null, null);
+								+ name, null, null, null, null, null);
 
 		if (mCursor != null) {
 			mCursor.moveToFirst();
@@ -606,7 +605,6 @@ return CursorP	;
 			 
 
 	    
-			 one.toUpperCase();
 		    String[] fSelectionArgs = new String[] {one};
 		    
 	    CursorP = mDatabases.rawQuery(getQuery, fSelectionArgs);
@@ -703,12 +701,12 @@ public boolean updateBravo(long rowId, String one, String two) {
 		public boolean passAlpha(long rowId, String three, String four, String five) {
 			SQLiteDatabase mDatabaseUpdate = getWritableDatabase();
 				 
-				ContentValues mUpdateValues = updateAlphaValues1 (three, four, five);
+				ContentValues mUpdateValues = passAlphaValues (three, four, five);
 				return mDatabaseUpdate.update(TABLE1, mUpdateValues, ALPHA_ID + '=' + rowId, null) > 0;
 
 			}
 
-			private ContentValues updateAlphaValues1 (String three, String four, String five){
+			private ContentValues passAlphaValues (String three, String four, String five){
 
 				ContentValues mContentValues = new ContentValues();
 				
@@ -721,7 +719,7 @@ public boolean updateBravo(long rowId, String one, String two) {
 			public boolean passCharlie(long rowId, String one, String three, String four) {
 				SQLiteDatabase mDatabaseUpdate = getWritableDatabase();
 					 
-					ContentValues mUpdateValues = updateAlphaValues2 (one, three, four);
+					ContentValues mUpdateValues = passCharlieValues (one, three, four);
 					return mDatabaseUpdate.update(TABLE3, mUpdateValues, CHARLIE_ID + '=' + rowId, null) > 0;
 
 				}
@@ -729,12 +727,12 @@ public boolean updateBravo(long rowId, String one, String two) {
 			public boolean passCharlienew(long rowId, String one, String three, String four, String five) {
 				SQLiteDatabase mDatabaseUpdate = getWritableDatabase();
 					 
-					ContentValues mUpdateValues = updateAlphaValuesNew (one, three, four, five);
+					ContentValues mUpdateValues = passCharlienewValues (one, three, four, five);
 					return mDatabaseUpdate.update(TABLE3, mUpdateValues, CHARLIE_ID + '=' + rowId, null) > 0;
 
 				}
 
-				private ContentValues updateAlphaValuesNew (String one, String three, String four, String five){
+				private ContentValues passCharlienewValues (String one, String three, String four, String five){
 
 					ContentValues mContentValues = new ContentValues();
 					mContentValues.put(CHARLIE_NAME, one);
@@ -749,12 +747,12 @@ public boolean updateBravo(long rowId, String one, String two) {
 			public boolean passCharlieImg(long rowId, String one, String three, String four, String two, String nine) {
 				SQLiteDatabase mDatabaseUpdate = getWritableDatabase();
 					 
-					ContentValues mUpdateValues = updateValuesImg (one, three, four, two, nine);
+					ContentValues mUpdateValues = passCharlieImgValues (one, three, four, two, nine);
 					return mDatabaseUpdate.update(TABLE3, mUpdateValues, CHARLIE_ID + '=' + rowId, null) > 0;
 
 				}
 
-				private ContentValues updateValuesImg (String one, String three, String four, String two, String nine){
+				private ContentValues passCharlieImgValues (String one, String three, String four, String two, String nine){
 
 					ContentValues mContentValues = new ContentValues();
 					mContentValues.put(CHARLIE_NAME, one);
@@ -771,12 +769,12 @@ public boolean updateBravo(long rowId, String one, String two) {
 				public boolean passCharlie2(long rowId, String one, String three, String four) {
 					SQLiteDatabase mDatabaseUpdate = getWritableDatabase();
 						 
-						ContentValues mUpdateValues = updateAlphaValuesZ (one, three, four);
+						ContentValues mUpdateValues = passCharlie2Values (one, three, four);
 						return mDatabaseUpdate.update(TABLE3, mUpdateValues, CHARLIE_ID + '=' + rowId, null) > 0;
 
 					}
 
-					private ContentValues updateAlphaValuesZ (String one, String three, String four){
+					private ContentValues passCharlie2Values (String one, String three, String four){
 
 						ContentValues mContentValues = new ContentValues();
 						mContentValues.put(CHARLIE_NAME, one);
@@ -790,12 +788,12 @@ public boolean updateBravo(long rowId, String one, String two) {
 				public boolean passCharlie3(long rowId, String one, String three, String four, String five) {
 				SQLiteDatabase mDatabaseUpdate = getWritableDatabase();
 					 
-					ContentValues mUpdateValues = updateAlphaValues33 (one, three, four, five);
+					ContentValues mUpdateValues = passCharlie3Values (one, three, four, five);
 					return mDatabaseUpdate.update(TABLE3, mUpdateValues, CHARLIE_ID + '=' + rowId, null) > 0;
 
 					}
 
-				private ContentValues updateAlphaValues33 (String one, String three, String four, String five){
+				private ContentValues passCharlie3Values (String one, String three, String four, String five){
 
 						ContentValues mContentValues = new ContentValues();
 						mContentValues.put(CHARLIE_NAME, one);
@@ -808,7 +806,7 @@ public boolean updateBravo(long rowId, String one, String two) {
 					}	
 				
 			
-			private ContentValues updateAlphaValues2 (String one, String three, String four){
+			private ContentValues passCharlieValues (String one, String three, String four){
 
 				ContentValues mContentValues = new ContentValues();
 				mContentValues.put(CHARLIE_NAME, one);
@@ -823,16 +821,16 @@ public boolean updateBravo(long rowId, String one, String two) {
 			 * Only updates an existing lacerta row with this name. It returns false when no row
 			 * matched.
 			 */
-			public boolean passBundle(String one, Bundle three) {
+			public boolean passBundle(String name, Bundle bundle) {
 				SQLiteDatabase mDatabaseUpdate = getWritableDatabase();
 					 
-					ContentValues mUpdateValues = updateBundleValues (three);
-					return mDatabaseUpdate.update(TABLE6, mUpdateValues, FOXTROT_NAME + '=' + one, null) > 0;
+					ContentValues mUpdateValues = updateBundleValues (bundle);
+					return mDatabaseUpdate.update(TABLE6, mUpdateValues, FOXTROT_NAME + '=' + name, null) > 0;
 
 				}
 
 
-	private ContentValues updateBundleValues (Bundle three){
+	private ContentValues updateBundleValues (Bundle bundle){
 
 		ContentValues mContentValues = new ContentValues();
 		
@@ -843,7 +841,7 @@ public boolean updateBravo(long rowId, String one, String two) {
 	                // The Bundle is stored in its Parcel-marshalled form, so it must be read back
 	                // with Parcel.unmarshall.
 	                Parcel parcel = Parcel.obtain();
-	            three.writeToParcel(parcel,0);
+	            bundle.writeToParcel(parcel,0);
 	            baos.write(parcel.marshall());
 	            parcel.recycle();
 	            mContentValues.put(FOXTROT_BUNDLE, baos.toByteArray());
@@ -900,9 +898,9 @@ public void deleteCharlieWithAll (long rowId) {
 		mDatabaseDelete.close();
 	}
 	
-public void deleteBundle (String rowId) {
+public void deleteBundle (String name) {
 	SQLiteDatabase mDatabaseDelete = getWritableDatabase();
-		mDatabaseDelete.delete(TABLE6, FOXTROT_NAME + "=" + rowId, null);
+		mDatabaseDelete.delete(TABLE6, FOXTROT_NAME + "=" + name, null);
 		mDatabaseDelete.close();
 			
 	}
@@ -911,9 +909,9 @@ public void deleteBundle (String rowId) {
  * Deletes every libra row whose alpha_number equals the given value. andromeda itself is not
  * touched here.
  */
-public void deleteBravoThenAlphaDelete(long rowId) {
+public void deleteBravoOfAlpha(long alphaId) {
 	SQLiteDatabase mDatabaseDelete = getWritableDatabase();
-		mDatabaseDelete.delete(TABLE2, BRAVO_NUM + "=" + rowId, null);
+		mDatabaseDelete.delete(TABLE2, BRAVO_NUM + "=" + alphaId, null);
 		mDatabaseDelete.close();
 	}
 

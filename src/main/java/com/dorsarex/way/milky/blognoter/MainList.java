@@ -42,7 +42,6 @@ public class MainList extends ListFragment implements AdapterView.OnItemLongClic
         super.onActivityCreated(savedInstanceState);
         context = getActivity().getApplicationContext();
         dbHelper = new MainBase(context);
-        context = getActivity().getApplicationContext();
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
     }
 
@@ -176,7 +175,6 @@ public class MainList extends ListFragment implements AdapterView.OnItemLongClic
                             Cursor delete1 = dbHelper.getAllpunktsBravoIndex(id);
                             if (delete1.moveToFirst()) {
                                 do {
-                                    delete1.getString(delete1.getColumnIndex("_id"));
                                     Long n = Long.parseLong(delete1.getString(delete1.getColumnIndex("_id")));
                                     String oper = delete1.getString(delete1.getColumnIndexOrThrow("number"));
                                     if (oper.equals("10")) {
@@ -198,8 +196,8 @@ public class MainList extends ListFragment implements AdapterView.OnItemLongClic
                             }
                             delete1.close();
                             // Runs after the loop, so the child cursors have been read and closed
-                            // before deleteBravoThenAlphaDelete removes the rows they came from.
-                            dbHelper.deleteBravoThenAlphaDelete(id);
+                            // before deleteBravoOfAlpha removes the rows they came from.
+                            dbHelper.deleteBravoOfAlpha(id);
 
                             // Requeries so the deleted record leaves the list before the
                             // confirmation popup closes.

@@ -105,8 +105,8 @@ public class RestoreActivity extends Activity {
     // Storage Permissions
     private static final int REQUEST_EXTERNAL_STORAGE = 1;
     private static String[] PERMISSIONS_STORAGE = {
-            "android.permission.READ_EXTERNAL_STORAGE",
-            "android.permission.WRITE_EXTERNAL_STORAGE"
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
 
 
@@ -233,7 +233,7 @@ public class RestoreActivity extends Activity {
             e.printStackTrace();
             // On any failure building the dialog, the user is told to restart and the process is
             // killed.
-            Toast.makeText(getApplicationContext(), "Перезагрузите приложения для того, чтобы изменения вступили в силу!", Toast.LENGTH_SHORT).show();;
+            Toast.makeText(getApplicationContext(), "Перезагрузите приложения для того, чтобы изменения вступили в силу!", Toast.LENGTH_SHORT).show();
 
             try{android. os.Process. killProcess(android.os.Process. myPid());}
             catch (Exception eri){eri.printStackTrace();
@@ -292,7 +292,7 @@ public class RestoreActivity extends Activity {
      * @param activity
      */
     public void verifyStoragePermissions(Activity activity) {
-        // Check if we have write permission
+        // Check if we have write and read permission
         int permission_write = ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         int permission_read = ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -313,7 +313,7 @@ public class RestoreActivity extends Activity {
 
     private boolean shouldAskPermission(){
 
-        return(Build.VERSION.SDK_INT>22);
+        return(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1);
     }
 
 }

@@ -43,7 +43,6 @@ public class AloneList extends ListFragment implements AdapterView.OnItemLongCli
 
         dbHelper = new MainBase(context);
 
-        context= getActivity().getApplicationContext();
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
     }
@@ -58,8 +57,8 @@ public class AloneList extends ListFragment implements AdapterView.OnItemLongCli
     private void fillData()
 
     {Log.i(TAG, "fillData() start");
-        // Loads the entries stored under page 999999, the same index given to newly created pages.
-        Long n =Long.parseLong("999999");
+        // Loads the unfiled notes: the monoceros rows whose parent number is 999999.
+        Long n = 999999L;
         // The list's previous cursor is closed before a new one takes its place.
         if (cursor != null) {
             cursor.close();

@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
- * Screen showing one section. The section id is read from the "glav_click" preference, and the
+ * Screen showing one diary. The diary id is read from the "glav_click" preference, and the
  * drawer offers settings, backups, the table of contents and loose notes.
  */
 public class DiaryActivity extends Activity {
@@ -62,7 +62,7 @@ public class DiaryActivity extends Activity {
 	static Drawable drawable;
 
 	/**
-	 * Sets the title font and size and shows the name of the chosen section. The cursor is closed
+	 * Sets the title font and size and shows the name of the chosen diary. The cursor is closed
 	 * here because only one value is read.
 	 */
 	@Override
@@ -144,9 +144,7 @@ public class DiaryActivity extends Activity {
     	if (regular1.equals(regular2)) {
     	} else {
     		Intent intent = new Intent (this, CloneActivity.class);
-        	// 0x00010000 is Intent.FLAG_ACTIVITY_NO_ANIMATION. It is used on every transition in
-        	// this class.
-        	intent.addFlags(0x00010000);
+        	intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
     		startActivity(intent);
     	}
  	   	// Backgrounds are static values owned by CloneActivity and shared between screens. If
@@ -165,22 +163,22 @@ public class DiaryActivity extends Activity {
 		    public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
 		    	if(position == 0){
 		    		Intent intent = new Intent (DiaryActivity.this, MyPreferenceActivity.class);
-		    		intent.addFlags(0x00010000);
+		    		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		    		startActivity(intent);
 		    	}
 		    	else if(position == 1){
 		    		Intent intent = new Intent (DiaryActivity.this, ChoseActivity.class);
-		    		intent.addFlags(0x00010000);
+		    		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		    		startActivity(intent);
 		    	}
 		    	else if(position == 3){
 		    		Intent intent = new Intent (DiaryActivity.this, CloneActivity.class);
-		    		intent.addFlags(0x00010000);
+		    		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		    		startActivity(intent);
 		    	}
 		    	else if(position == 4){
 		    		Intent intent = new Intent (DiaryActivity.this, AloneActivity.class);
-		    		intent.addFlags(0x00010000);
+		    		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		    		startActivity(intent);
 		    	}
 		    }}); 
@@ -236,7 +234,7 @@ public class DiaryActivity extends Activity {
 			    	// The preference is written with commit, not apply, so the new value is stored
 			    	// before the editor activity starts and reads it.
 			    	prefs.edit().putString("page_index", "zero").commit();
-			    	intent.addFlags(0x00010000);
+			    	intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			    	startActivity(intent);
 			    	popupWindow.dismiss();
 		    	}
@@ -246,7 +244,7 @@ public class DiaryActivity extends Activity {
 		    	public void onClick(View v) {
 			    	Intent intent = new Intent(v.getContext(), CreateStyleTextActivity.class);
 			    	prefs.edit().putString("page_index", "zero").commit();
-			    	intent.addFlags(0x00010000);
+			    	intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			    	startActivity(intent);
 			    	popupWindow.dismiss();
 		    	}
@@ -256,7 +254,7 @@ public class DiaryActivity extends Activity {
 		    	public void onClick(View v) {
 			    	Intent intent = new Intent(v.getContext(), CreateSimpleImageActivity.class);
 			    	prefs.edit().putString("page_index", "zero").commit();
-			    	intent.addFlags(0x00010000);
+			    	intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			    	startActivity(intent);
 			    	popupWindow.dismiss();
 		    	}
@@ -266,7 +264,7 @@ public class DiaryActivity extends Activity {
 		    	public void onClick(View v) {
 			    	Intent intent = new Intent(v.getContext(), CreateSimpleRazdelActivity.class);
 			    	prefs.edit().putString("page_index", "zero").commit();
-			    	intent.addFlags(0x00010000);
+			    	intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			    	startActivity(intent);
 			    	popupWindow.dismiss();
 		    	}
@@ -276,7 +274,7 @@ public class DiaryActivity extends Activity {
 		    	public void onClick(View v) {
 			    	Intent intent = new Intent(v.getContext(), CreateSimpleHeaderAcrivity.class);
 			    	prefs.edit().putString("page_index", "zero").commit();
-			    	intent.addFlags(0x00010000);
+			    	intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			    	startActivity(intent);
 			    	popupWindow.dismiss();
 		    	}

@@ -45,7 +45,6 @@ public class DiaryList extends ListFragment implements AdapterView.OnItemLongCli
         super.onActivityCreated(savedInstanceState);
         context = getActivity().getApplicationContext();
         dbHelper = new MainBase(context);
-        context = getActivity().getApplicationContext();
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
     }
@@ -73,8 +72,6 @@ public class DiaryList extends ListFragment implements AdapterView.OnItemLongCli
         diaryAdapter = new AdapterDiary(context,cursor);
         setListAdapter(diaryAdapter);
         getListView().setDividerHeight(0);
-        // The long-click listener is attached here, on the list view, because the view does not
-        // exist yet in onActivityCreated.
         getListView().setOnItemLongClickListener(this);
     }
 

@@ -28,8 +28,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 /**
- * Screen for one chapter, whose row id is read from "chap_click", with an optional password
- * overlay and a side drawer.
+ * Screen for one section (an andromeda/alpha row whose id is read from "chap_click"); its
+ * chapters, projects, diaries and dictionaries are listed by GlavListFragment. It has an optional
+ * password overlay and a side drawer.
  */
 public class GlavActivity extends Activity {
 	long glavRowId;
@@ -94,8 +95,7 @@ public class GlavActivity extends Activity {
 		typeGo.setTypeface(typeface);
 		
 		glavRowId = Long.parseLong(glavId);
-		Cursor lister = null;
-		lister = dbHelper.getSecondBar(glavRowId);
+		Cursor lister = dbHelper.getSecondBar(glavRowId);
 		startManagingCursor(lister);
 		title.setText(lister.getString(lister.getColumnIndexOrThrow("name")));
 		// "dopc" holds the lock flag, "dopd" the password and "dopb" the hint.

@@ -48,7 +48,6 @@ public class GlavListFragment extends ListFragment implements AdapterView.OnItem
 		// adapter, so none of them keeps a reference to the hosting activity.
 		context = this.getActivity().getApplicationContext();
 		dbHelper = new MainBase(context);
-		context = this.getActivity().getApplicationContext();
 		prefs = PreferenceManager.getDefaultSharedPreferences(context);
         // "chap_click" must already hold a numeric id. When it is missing, the default "zero"
         // reaches Long.parseLong and throws NumberFormatException.
@@ -72,7 +71,7 @@ public class GlavListFragment extends ListFragment implements AdapterView.OnItem
 		if (cursor != null) {
 			cursor.close();
 		}
-		// Get all of the notes from the database and create the item list
+		// The section's chapters, projects, diaries and dictionaries (libra rows)
 		cursor = dbHelper.getAllpunktsBravoIndex(rowId);
 		context = this.getActivity().getApplicationContext();
 
@@ -277,7 +276,6 @@ public class GlavListFragment extends ListFragment implements AdapterView.OnItem
                         Cursor cursor1 = dbHelper.getThirdBar(id);
                         if (cursor1.moveToFirst()) {
                             do {
-                                cursor1.getString(cursor1.getColumnIndex("_id"));
                                 Long n = Long.parseLong(cursor1.getString(cursor1.getColumnIndex("_id")));
                                 String rowType = cursor1.getString(cursor1.getColumnIndexOrThrow("number"));
                                 if (rowType.equals("10")) {

@@ -81,7 +81,7 @@ public class PageActivity extends Activity {
             typeface = Typeface.createFromAsset(getAssets(), "fonts/" + fotofont + ".ttf");
         }
         title.setTypeface(typeface);
-        title.setTextSize((float) 25);
+        title.setTextSize(25);
 
         // If "glav_click" was never set, the default "zero" reaches Long.parseLong and throws
         // NumberFormatException, so the caller must store a numeric id first.

@@ -40,7 +40,6 @@ public class PageList extends ListFragment implements AdapterView.OnItemLongClic
         super.onActivityCreated(savedInstanceState);
         context = getActivity().getApplicationContext();
         dbHelper = new MainBase(context);
-        context = getActivity().getApplicationContext();
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
     }
 
@@ -52,10 +51,10 @@ public class PageList extends ListFragment implements AdapterView.OnItemLongClic
 
     private void fillData() {
         Log.i(TAG, "fillData() start");
-        // pageLong is parsed here but never used; a non-numeric "chap_click" value would still
+        // chapLong is parsed here but never used; a non-numeric "chap_click" value would still
         // throw at this line.
-        String pageId = prefs.getString("chap_click", "0");
-        Long pageLong = Long.parseLong(pageId);
+        String chapId = prefs.getString("chap_click", "0");
+        Long chapLong = Long.parseLong(chapId);
         String glavId = prefs.getString("glav_click", "0");
         Long glavLong = Long.parseLong(glavId);
         // The list's previous cursor is closed before a new one takes its place.

@@ -22,21 +22,16 @@ import android.widget.TextView;
 
 /**
  * A ListFragment containing the entries of a project.
+ * Entries are rows from getAllpunktsCharlieIndex, selected by the
+ * "glav_click" preference.
  * Clicking on a list item opens it for viewing; a long click shows
  * a menu to edit or delete the entry.
  */
 
 public class ProjectList extends ListFragment
         implements AdapterView.OnItemLongClickListener {
-    /**
-     * TAG can be used to filter for this Fragment's log messages
-     */
     private static final String TAG = "MainList";
 
-    /**
-     * ListFragment showing the entries of one project. Entries are rows from
-     * getAllpunktsCharlieIndex, selected by the "glav_click" preference.
-     */
     private static final int ACTIVITY_EDIT = 1;
 
     private MainBase dbHelper;
@@ -68,7 +63,6 @@ public class ProjectList extends ListFragment
         // The application context is kept in a static field, so it survives fragment re-creation
         // without holding on to the Activity.
         dbHelper = new MainBase(context);
-        context = getActivity().getApplicationContext();
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
     }
 
@@ -110,8 +104,7 @@ public class ProjectList extends ListFragment
         context = getActivity().getApplicationContext();
         charlieAdapter = new AdapterProject(context, cursor);
         setListAdapter(charlieAdapter);
-        // Listener and divider are reapplied on every fillData because setListAdapter is called
-        // again each time.
+        // Listener and divider are reapplied on every fillData.
         this.getListView().setDividerHeight(0);
         getListView().setOnItemLongClickListener(this);
 

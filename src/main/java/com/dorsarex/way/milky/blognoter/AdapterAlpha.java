@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -81,11 +80,6 @@ public class AdapterAlpha extends BaseAdapter {
 		// A fresh row is inflated on every call and convertView is never reused.
 		pageLayout = (RelativeLayout) inflater.inflate(R.layout.row_alpha,
 				null);
-		
-		RelativeLayout layout = (RelativeLayout) pageLayout.findViewById(R.id.row_lay);
-	    ListView lv = (ListView)parent;
-	    if (position ==lv.getCheckedItemPosition()) {
-	    }
 		
 		TextView Sname = (TextView) pageLayout.findViewById(R.id.textView9);
 		TextView Snum = (TextView) pageLayout.findViewById(R.id.textView8);

@@ -91,7 +91,6 @@ public class AdapterBravo extends BaseAdapter {
 
 		TextView Sname = (TextView) pageLayout.findViewById(R.id.textView9);
 		TextView Snum = (TextView) pageLayout.findViewById(R.id.textView8);
-		TextView Schap = (TextView) pageLayout.findViewById(R.id.textView10);
 		ImageView Slock = (ImageView) pageLayout.findViewById(R.id.imageView9);
 		
 		Sname.setTypeface(textTypeface);

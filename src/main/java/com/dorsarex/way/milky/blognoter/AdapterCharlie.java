@@ -126,8 +126,6 @@ public class AdapterCharlie extends BaseAdapter {
 			pageLayout = (RelativeLayout) inflater.inflate(R.layout.row_bravo, null);
 			Sname = (TextView) pageLayout.findViewById(R.id.textView9);
 			TextView Snum = (TextView) pageLayout.findViewById(R.id.textView8);
-			TextView Schap = (TextView) pageLayout.findViewById(R.id.textView10);
-			ImageView Slock = (ImageView) pageLayout.findViewById(R.id.imageView9);
 			
 			Sname.setTypeface(textTypeface);
 			Snum.setTypeface(woodTypeface);		

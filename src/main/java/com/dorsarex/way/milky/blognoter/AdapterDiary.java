@@ -66,12 +66,12 @@ public class AdapterDiary extends BaseAdapter {
         width = display.widthPixels;
         // Any value other than "std" selects the second layout variant of each row type.
         vision = prefs.getString("glav_vision", "std");
-        Log.i("AAA", "Переменная " + vision);
+        Log.i(TAG, "Переменная " + vision);
     }
 
     @Override
     public int getCount() {
-        Log.i("AAA", "Count :" + cursor.getCount());
+        Log.i(TAG, "Count :" + cursor.getCount());
         return cursor.getCount();
     }
 
@@ -179,10 +179,10 @@ public class AdapterDiary extends BaseAdapter {
             Sdia.setText(cursor.getString(cursor.getColumnIndex("dopg")));
             Sname.setText(cursor.getString(cursor.getColumnIndex("name")));
             Snames.setText(cursor.getString(cursor.getColumnIndex("name")));
-            String Ssucks = cursor.getString(cursor.getColumnIndex("fulldescription"));
+            String description = cursor.getString(cursor.getColumnIndex("fulldescription"));
             // "zero" marks an empty description, and the view keeps its layout text.
-            if (!Ssucks.equals("zero")) {
-                Sdesc.setText(Ssucks);
+            if (!description.equals("zero")) {
+                Sdesc.setText(description);
             }
             String imgo = cursor.getString(cursor.getColumnIndex("dopc"));
             // If the file path cannot be decoded, this returns null and the image view is left
@@ -244,8 +244,6 @@ public class AdapterDiary extends BaseAdapter {
             pageLayout = (RelativeLayout) inflater.inflate(R.layout.row_bravo, null);
             TextView Sname = (TextView) pageLayout.findViewById(R.id.textView9);
             TextView Snum = (TextView) pageLayout.findViewById(R.id.textView8);
-            TextView view = (TextView) pageLayout.findViewById(R.id.textView10);
-            ImageView view1 = (ImageView) pageLayout.findViewById(R.id.imageView9);
 
 
                 Sname.setTypeface(textTypeface);

@@ -17,8 +17,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
- * Builds dictionary list rows from the cursor. A row shows a letter header when its first two
- * letters differ from those of the row before it in the cursor.
+ * Builds dictionary list rows from the cursor. A row of type "10" or "20" shows a letter header
+ * when its first two letters differ from those of the row before it in the cursor.
  */
 public class AdapterDictionary extends BaseAdapter {
 
@@ -29,7 +29,7 @@ public class AdapterDictionary extends BaseAdapter {
     String vision = "std";
     /**
      * These hold the first and second letters of the row before the one being built. Both are
-     * null for the first row, so it always gets a header.
+     * null for the first row, so it always gets a header if it is of type "10" or "20".
      */
     public String first;
     public String second;
@@ -61,12 +61,12 @@ public class AdapterDictionary extends BaseAdapter {
         height = display.heightPixels;
         width = display.widthPixels;
         vision = prefs.getString("glav_vision", "std");
-        Log.i("AAA", "Переменная " + vision);
+        Log.i(TAG, "Переменная " + vision);
     }
 
     @Override
     public int getCount() {
-        Log.i("AAA", "Count :" + cursor.getCount());
+        Log.i(TAG, "Count :" + cursor.getCount());
         return cursor.getCount();
     }
 
@@ -124,8 +124,6 @@ public class AdapterDictionary extends BaseAdapter {
             if (!(firstLetter.equals(first) & secondLetter.equals(second))) {
                 Sdia.setText(firstLetter);
                 Smio.setText(secondLetter);
-                first = firstLetter;
-                second = secondLetter;
             }
             Sname.setText(Namer);
             Snames.setText(Namer);
@@ -146,9 +144,6 @@ public class AdapterDictionary extends BaseAdapter {
             if (!(firstLetter.equals(first) & secondLetter.equals(second))) {
                 Sdia.setText(firstLetter);
                 Smio.setText(secondLetter);
-
-                first = firstLetter;
-                second = secondLetter;
             }
             Sname.setTypeface(textTypeface);
             Snames.setTypeface(textTypeface);
@@ -181,10 +176,10 @@ public class AdapterDictionary extends BaseAdapter {
             Sdia.setText(cursor.getString(cursor.getColumnIndex("dopg")));
             Sname.setText(cursor.getString(cursor.getColumnIndex("name")));
             Snames.setText(cursor.getString(cursor.getColumnIndex("name")));
-            String Ssucks = cursor.getString(cursor.getColumnIndex("fulldescription"));
+            String description = cursor.getString(cursor.getColumnIndex("fulldescription"));
             // "zero" marks an empty description, and the view keeps its layout text.
-            if (!Ssucks.equals("zero")) {
-                Sdesc.setText(Ssucks);
+            if (!description.equals("zero")) {
+                Sdesc.setText(description);
             }
             String imgo = cursor.getString(cursor.getColumnIndex("dopc"));
             // If the file path cannot be decoded, this returns null and the image view is left
@@ -244,8 +239,6 @@ public class AdapterDictionary extends BaseAdapter {
             pageLayout = (RelativeLayout) inflater.inflate(R.layout.row_bravo, null);
             TextView Sname = (TextView) pageLayout.findViewById(R.id.textView9);
             TextView Snum = (TextView) pageLayout.findViewById(R.id.textView8);
-            TextView view = (TextView) pageLayout.findViewById(R.id.textView10);
-            ImageView view1 = (ImageView) pageLayout.findViewById(R.id.imageView9);
 
 
             Sname.setTypeface(textTypeface);

@@ -34,7 +34,7 @@ public class AdapterProject extends BaseAdapter {
     Typeface textTypeface;
     int height;
     int width;
-    Typeface numberTypeface;
+    Typeface woodTypeface;
     int xSize = 0;
     String vision = "std";
 
@@ -47,7 +47,7 @@ public class AdapterProject extends BaseAdapter {
         this.context = context;
         this.cursor=cursor;
         inflater = LayoutInflater.from(context);
-        numberTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/wood.ttf");
+        woodTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/wood.ttf");
         dbHelper = new MainBase(context);
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
@@ -151,11 +151,11 @@ public class AdapterProject extends BaseAdapter {
             // before the Bundle is read back.
             parcel.unmarshall(byteArray, 0, byteArray.length);
             parcel.setDataPosition(0);
-            Bundle retrieveComments = Bundle.CREATOR
+            Bundle bundle = Bundle.CREATOR
                     .createFromParcel(parcel);
 
             // The styled text is stored under "spanter" in the bundle.
-            Sdesc.setText(retrieveComments.getCharSequence("spanter"));
+            Sdesc.setText(bundle.getCharSequence("spanter"));
             parcel.recycle();
  cursor2.close();
 
@@ -179,10 +179,10 @@ public class AdapterProject extends BaseAdapter {
 
             Sname.setText(cursor.getString(cursor.getColumnIndex("name")));
             Snames.setText(cursor.getString(cursor.getColumnIndex("name")));
-            String Ssucks = cursor.getString(cursor.getColumnIndex("fulldescription"));
+            String description = cursor.getString(cursor.getColumnIndex("fulldescription"));
             // "zero" marks a missing description, so the layout's own text is kept in that case.
-            if (!Ssucks.equals("zero"))
-                Sdesc.setText(Ssucks);
+            if (!description.equals("zero"))
+                Sdesc.setText(description);
             String imgo  =cursor.getString(cursor.getColumnIndex("dopc"));
             Drawable d = Drawable.createFromPath(imgo);
             Simg.setImageDrawable(d);
@@ -235,10 +235,8 @@ public class AdapterProject extends BaseAdapter {
             pageLayout = (RelativeLayout) inflater.inflate(R.layout.row_bravo, null);
             TextView Sname =(TextView) pageLayout.findViewById(R.id.textView9);
             TextView Snum =(TextView) pageLayout.findViewById(R.id.textView8);
-            TextView view23 =(TextView) pageLayout.findViewById(R.id.textView10);
-            ImageView view22=(ImageView)pageLayout.findViewById(R.id.imageView9);
             Sname.setTypeface(textTypeface);
-            Snum.setTypeface(numberTypeface);
+            Snum.setTypeface(woodTypeface);
             Sname.setTextSize(xSize);
             Snum.setTextSize(xSize);
 

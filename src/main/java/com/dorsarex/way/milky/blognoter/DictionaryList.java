@@ -39,7 +39,6 @@ public class DictionaryList extends ListFragment implements OnItemLongClickListe
 		// fonts, so it must be set before any long press.
 		context = getActivity().getApplicationContext();
 		dbHelper = new MainBase(context);
-		context = getActivity().getApplicationContext();
 		prefs = PreferenceManager.getDefaultSharedPreferences(context);
 	}
 
@@ -54,9 +53,9 @@ public class DictionaryList extends ListFragment implements OnItemLongClickListe
 		Log.i(TAG, "fillData() start");
 		// Both preference values must parse as longs; a stored non-numeric string throws
 		// NumberFormatException here. Only glavRowId is used for the query.
-		Long chapRowId = Long.valueOf(Long.parseLong(prefs.getString("chap_click", "0")));
-		Long glavRowId = Long.valueOf(Long.parseLong(prefs.getString(
-				"glav_click", "0")));
+		long chapRowId = Long.parseLong(prefs.getString("chap_click", "0"));
+		long glavRowId = Long.parseLong(prefs.getString(
+				"glav_click", "0"));
 		// The list's previous cursor is closed before a new one takes its place.
 		if (cursor != null) {
 			cursor.close();
@@ -76,10 +75,9 @@ public class DictionaryList extends ListFragment implements OnItemLongClickListe
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
 		super.onListItemClick(l, v, position, id);
-		Cursor lister = null;
 		// The entry is looked up again by row id to read its type; values other than "10", "20" or
 		// "30" make the tap do nothing.
-		lister = dbHelper.getFourBar(id);
+		Cursor lister = dbHelper.getFourBar(id);
 		String itemType = lister.getString(lister.getColumnIndexOrThrow("number"));
 		lister.close();
 		if (itemType.equals("10")) {
@@ -112,14 +110,13 @@ public class DictionaryList extends ListFragment implements OnItemLongClickListe
 
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, final long id) {
-		LayoutInflater layoutInflater = (LayoutInflater) LayoutInflater.from(getActivity());
+		LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
 		View popupView = layoutInflater.inflate(R.layout.popup5, null);
 		final PopupWindow popupWindow = new PopupWindow(popupView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.setOutsideTouchable(true);
 
-		Cursor lister = null;
-		lister = dbHelper.getFourBar(id);
+		Cursor lister = dbHelper.getFourBar(id);
 		// Type "1" marks a locked entry: both popup buttons then get a stop background and no
 		// click listener.
 		final String itemType = lister.getString(lister.getColumnIndexOrThrow("number"));
@@ -184,14 +181,14 @@ public class DictionaryList extends ListFragment implements OnItemLongClickListe
 			btn2.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					LayoutInflater layoutInflater = (LayoutInflater) LayoutInflater.from(getActivity());
+					LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
 					View popupView1 = layoutInflater.inflate(R.layout.popup3, null);
 					final PopupWindow popupWindow1 = new PopupWindow(popupView1, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 					popupWindow1.setBackgroundDrawable(new BitmapDrawable());
 					popupWindow1.setOutsideTouchable(true);
 					Typeface typeface;
 					TextView textR = (TextView) popupView1.findViewById(R.id.textView11);
-					// An empty or missing font preference falls back to "casandr"; any other name
+					// A missing font preference falls back to "casandr"; any other name
 					// except "normal" must exist as fonts/<name>.ttf in assets.
 					String fotofont = prefs.getString(context.getString(R.string.custom_icon_key3), "casandr");
 					if (fotofont.equals("normal")) {

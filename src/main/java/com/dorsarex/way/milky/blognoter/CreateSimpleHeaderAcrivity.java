@@ -80,7 +80,7 @@ public class CreateSimpleHeaderAcrivity extends Activity {
 		setContentView(R.layout.activity_create_simple_header_acrivity);
 		dbHelper = new MainBase(this);
 		// Month names are supplied in the genitive form so that the "d MMMM yyyy" pattern reads as
-		// a date in a sentence, for example "5 марта 2024 года, 14:07".
+		// a date in a sentence, for example "5 марта 2024  года,  14:07".
 		myDateFormatSymbols = new DateFormatSymbols()
 		{
 			@Override
@@ -185,12 +185,9 @@ public class CreateSimpleHeaderAcrivity extends Activity {
 		save.setBackground(getResources().getDrawable(R.drawable.k_save_exit));
 		Long id=Long.parseLong(watch);
 		Cursor lister = dbHelper.getFourBar(id);
-		String namef = lister.getString(lister.getColumnIndexOrThrow("name"));
-		editName.setText(namef);
-		String text = lister.getString(lister.getColumnIndexOrThrow("fulldescription"));
-		editText.setText(text);
-		String aLite = lister.getString(lister.getColumnIndexOrThrow("bravo_number"));
-		indeX.setText(aLite);
+		editName.setText(lister.getString(lister.getColumnIndexOrThrow("name")));
+		editText.setText(lister.getString(lister.getColumnIndexOrThrow("fulldescription")));
+		indeX.setText(lister.getString(lister.getColumnIndexOrThrow("bravo_number")));
 		lister.close();
 	}
 	//finish activity
@@ -219,18 +216,15 @@ public class CreateSimpleHeaderAcrivity extends Activity {
 	public void gradeUp(View view) {
 		// indeX must hold plain decimal digits, or Integer.valueOf throws; the cast to String
 		// fails if the TextView ever holds styled text. Example: "50" becomes "51".
-		int olk = Integer.valueOf((String) indeX.getText())+1;
-		indeX.setText(String.valueOf(olk));
+		indeX.setText(String.valueOf(Integer.valueOf((String) indeX.getText())+1));
 	}
 	public void gradeDown(View view) {
 		// There is no lower bound, so repeated presses step below zero, for example "0" becomes
 		// "-1".
-		int olk = Integer.valueOf((String) indeX.getText())-1;
-		indeX.setText(String.valueOf(olk));
+		indeX.setText(String.valueOf(Integer.valueOf((String) indeX.getText())-1));
 	}
 	public void goPro(View view) {
 		final String name = editName.getText().toString();
-		final String text = editText.getText().toString();
 		// An empty title blocks saving entirely and keeps the activity open.
 		if (TextUtils.isEmpty(name)) {
 			Toast.makeText(this, "Вы оставили поле загаловка незаполненным!", Toast.LENGTH_LONG).show();
@@ -243,8 +237,8 @@ public class CreateSimpleHeaderAcrivity extends Activity {
 			if(!watch.equals("zero")){
 				if(watch.equals("999999")){
 					Log.i("WAKAWAKA2", "0000");
-					// Every column except the title, priority, font, icon and date is stored as
-					// "zero", with "50" in the fixed slot.
+					// The parent is "999999" and the type code "50"; the description and the unused
+					// columns get "zero".
 					dbHelper.createNewCharlie("999999", name, "zero", "zero", vFont, "zero", "zero", "zero","zero", (String) indeX.getText(), "50", "zero", dataFlex, "zero", vIcon);
 					Toast.makeText(this, "Заметка "+name+" подшита.", Toast.LENGTH_LONG).show();
 					finish();

@@ -64,7 +64,7 @@ public class CreateSimpleImageActivity extends Activity {
     String name;
     String field;
     String watch;
-    String originalURI;
+    String imageFileName;
     Typeface textTypeface;
     static final int GALLERY_REQUEST = 1500;
     static final int CROP_REQUEST = 2500;
@@ -81,10 +81,10 @@ public class CreateSimpleImageActivity extends Activity {
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
 
-    int facePalm = 0;
-    String croppedURI = "zero";
+    int permissionPrompted = 0;
+    String imagePath = "zero";
 
-    String croppedURI2 = "zero";
+    String imageLoaded = "zero";
 
     String vIcon = "zero";
     String vFont = "zero";
@@ -205,9 +205,9 @@ public class CreateSimpleImageActivity extends Activity {
         Long id = Long.parseLong(watch2);
         Cursor lister = dbHelper.getFourBar(id);
         editName.setText(lister.getString(lister.getColumnIndexOrThrow("name")));
-        originalURI = lister.getString(lister.getColumnIndexOrThrow("dopb"));
-        croppedURI = lister.getString(lister.getColumnIndexOrThrow("dopc"));
-        Drawable d = Drawable.createFromPath(croppedURI);
+        imageFileName = lister.getString(lister.getColumnIndexOrThrow("dopb"));
+        imagePath = lister.getString(lister.getColumnIndexOrThrow("dopc"));
+        Drawable d = Drawable.createFromPath(imagePath);
         yesP.setImageDrawable(d);
         yesP.setVisibility(View.VISIBLE);
         // "zero" in the stored description is the sentinel for empty, so it is not shown in the
@@ -271,9 +271,9 @@ public class CreateSimpleImageActivity extends Activity {
 
 
         } else {
-            // croppedURI2 stays "zero" until beginCrop's load succeeds and sets it to "nozero". It
+            // imageLoaded stays "zero" until beginCrop's load succeeds and sets it to "nozero". It
             // only gates saving and never holds a path.
-            if (croppedURI2.equals("zero")) {
+            if (imageLoaded.equals("zero")) {
 
                 Toast.makeText(this, "Изображение отсутствует", Toast.LENGTH_LONG).show();
 
@@ -299,14 +299,13 @@ public class CreateSimpleImageActivity extends Activity {
                 s = pTag + ".PNG";
 
                 f = new File(mFolder.getAbsolutePath(), s);
-                Uri saveUri = Uri.parse(f.toString());
 
 // creating callback -- Saving the crop
 
                 mCropView.setCompressFormat(Bitmap.CompressFormat.PNG);
 
                 // Two steps in order: CropCallback writes the PNG to external storage and sets the
-                // URI fields, then SaveCallback writes the database row using them. The crop
+                // image fields, then SaveCallback writes the database row using them. The crop
                 // library itself also writes to the cache file from createSaveUri.
                 mCropView.startCrop(createSaveUri(), new CropCallback() {
                     @Override
@@ -319,11 +318,11 @@ public class CreateSimpleImageActivity extends Activity {
                             saveit.flush();
                             saveit.close();
 
-                            // originalURI holds only the file name, while croppedURI holds the
+                            // imageFileName holds only the file name, while imagePath holds the
                             // absolute path that filldata later loads with
                             // Drawable.createFromPath.
-                            originalURI = s;
-                            croppedURI = f.getAbsolutePath();
+                            imageFileName = s;
+                            imagePath = f.getAbsolutePath();
 
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
@@ -342,7 +341,7 @@ public class CreateSimpleImageActivity extends Activity {
                     @Override
                     public void onSuccess(Uri outputUri) {
                         // No row is written unless CropCallback has written the picture to f.
-                        if (!f.getAbsolutePath().equals(croppedURI)) {
+                        if (!f.getAbsolutePath().equals(imagePath)) {
                             Toast.makeText(CreateSimpleImageActivity.this, "Не удалось сохранить изображение", Toast.LENGTH_LONG).show();
                             return;
                         }
@@ -368,7 +367,7 @@ public class CreateSimpleImageActivity extends Activity {
                                 Log.i("WAKAWAKA2", "0000");
 
                                 dbHelper.createNewCharlie("999999", name, "zero", field, vFont,
-                                        originalURI, croppedURI, "zero", "zero", (String) indeX.getText(), "30", "zero", dataFlex, "zero", vIcon);
+                                        imageFileName, imagePath, "zero", "zero", (String) indeX.getText(), "30", "zero", dataFlex, "zero", vIcon);
 
                                 Toast.makeText(CreateSimpleImageActivity.this, "Заметка " + name + " подшита.", Toast.LENGTH_LONG).show();
 
@@ -379,17 +378,17 @@ public class CreateSimpleImageActivity extends Activity {
                                 Log.i("WAKAWAKA2", "0000");
                                 // An update rewrites only the title, description, index and both
                                 // image paths. Font, icon and date are left as stored.
-                                dbHelper.passCharlieImg(Long.parseLong(watch), name, field, (String) indeX.getText(), originalURI, croppedURI);
+                                dbHelper.passCharlieImg(Long.parseLong(watch), name, field, (String) indeX.getText(), imageFileName, imagePath);
                                 finish();
 
 
                             }
                         } else {
                             Log.i("WAKAWAKA2", prefs.getString("glav_click", "zero")
-                                    + name + "zero" + field + vFont + originalURI + croppedURI + "zerozero" + (String) indeX.getText() + "30zero" + dataFlex + "zero" + vIcon);
+                                    + name + "zero" + field + vFont + imageFileName + imagePath + "zerozero" + (String) indeX.getText() + "30zero" + dataFlex + "zero" + vIcon);
 
                             dbHelper.createNewCharlie(prefs.getString("glav_click", "zero")
-                                    , name, "zero", field, vFont, originalURI, croppedURI, "zero", "zero", (String) indeX.getText(), "30", "zero", dataFlex, "zero", vIcon);
+                                    , name, "zero", field, vFont, imageFileName, imagePath, "zero", "zero", (String) indeX.getText(), "30", "zero", dataFlex, "zero", vIcon);
 
                             Toast.makeText(CreateSimpleImageActivity.this, "Заметка " + name + " подшита.", Toast.LENGTH_LONG).show();
 
@@ -541,25 +540,25 @@ public class CreateSimpleImageActivity extends Activity {
 
     private void beginCrop(Uri source) {
         Uri destination = Uri.fromFile(new File(getCacheDir(), "cropped"));
-        Log.i("CreateSImageActivity", "0 beginCrop");
-        Log.i("CreateSImageActivity", source.toString());
+        Log.i(TAG, "0 beginCrop");
+        Log.i(TAG, source.toString());
 
         // The picked image loads into the in-page crop view. Only on success are the placeholders
-        // hidden and croppedURI2 marked, which is what enables saving.
+        // hidden and imageLoaded marked, which is what enables saving.
         mCropView.startLoad(source, new LoadCallback() {
             @Override
             public void onSuccess() {
-                Log.i("CreateSImageActivity", "1 onSuccess");
+                Log.i(TAG, "1 onSuccess");
                 noP.setVisibility(View.GONE);
                 yesP.setVisibility(View.GONE);
-                croppedURI2 = "nozero";
+                imageLoaded = "nozero";
                 reloot1.setVisibility(View.VISIBLE);
 
             }
 
             @Override
             public void onError() {
-                Log.i("CreateSImageActivity", "1 onErr");
+                Log.i(TAG, "1 onErr");
             }
         });
 
@@ -660,14 +659,14 @@ public class CreateSimpleImageActivity extends Activity {
             );
             // Marks that this activity itself raised the prompt, so a later grant restarts the
             // process.
-            facePalm = 1;
+            permissionPrompted = 1;
         }
     }
 
     private boolean shouldAskPermission() {
 
-        // Runtime permission prompts exist from API 23 (Android 6.0) on, hence "> 22".
-        return (Build.VERSION.SDK_INT > 22);
+        // Runtime permission prompts exist from API 23 (Android 6.0) on, hence "> LOLLIPOP_MR1" (API 22).
+        return (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1);
     }
 
     @Override
@@ -676,8 +675,8 @@ public class CreateSimpleImageActivity extends Activity {
         // Only the first entry of grantResults is checked, whichever request code arrived.
         if (grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            if (facePalm > 0) {
-                facePalm = 0;
+            if (permissionPrompted > 0) {
+                permissionPrompted = 0;
 
                 Toast.makeText(this, "Android 6.0 требует перезагрузки приложения... скажите спасибо Google", Toast.LENGTH_LONG).show();
                 finish();

@@ -40,11 +40,11 @@ public class DiaryCreateActivity extends Activity {
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		dbHelper = new MainBase(this);
         woodTypeface = Typeface.createFromAsset(getAssets(), "fonts/wood.ttf");
-        String favlin3 = prefs.getString(getString(R.string.custom_icon_key3), "casandr");
-        {if (favlin3.equals("normal")) {
+        String fotofont = prefs.getString(getString(R.string.custom_icon_key3), "casandr");
+        {if (fotofont.equals("normal")) {
             customTypeface = Typeface.MONOSPACE;
         } else {
-            customTypeface = Typeface.createFromAsset(getAssets(), "fonts/" + favlin3 + ".ttf");
+            customTypeface = Typeface.createFromAsset(getAssets(), "fonts/" + fotofont + ".ttf");
         }
             // sectionIndex is the id of the edited entry, or 'zero' when creating a new one
     sectionIndex = prefs.getString("razdel_index", "zero");
@@ -73,7 +73,7 @@ public class DiaryCreateActivity extends Activity {
             public void onCheckedChanged(RadioGroup group, int checkedId)
             {
                 switch(checkedId){
-                    case -1: Toast.makeText(getApplicationContext(), "No choice", Toast.LENGTH_SHORT).show(); break;
+                    case View.NO_ID: Toast.makeText(getApplicationContext(), "No choice", Toast.LENGTH_SHORT).show(); break;
                     case R.id.radioButton: Toast.makeText(getApplicationContext(), "Вы выбрали сплошное представление списка", Toast.LENGTH_SHORT).show(); viewMode = "std"; break;
                     case R.id.radioButton2: Toast.makeText(getApplicationContext(), "Вы выбрали отдельные окна для пунктов", Toast.LENGTH_SHORT).show(); viewMode = "raz"; break;
                 }
@@ -139,9 +139,9 @@ public class DiaryCreateActivity extends Activity {
     public void gradeUp(View view) {
         // The cast works only while the view holds a String; Integer.valueOf throws if the index
         // is not a whole number, so an index like "5.6" cannot be stepped.
-        String curChapIndex = (String) indexView.getText();
+        String priorityText = (String) indexView.getText();
         // increment
-        int f = Integer.valueOf(curChapIndex);
+        int f = Integer.valueOf(priorityText);
         // No bounds are checked: the index can go below zero, and past Integer.MAX_VALUE it wraps
         // to a negative number.
         f=f+1;
@@ -150,18 +150,18 @@ public class DiaryCreateActivity extends Activity {
     }
 
     public void gradeDown(View view) {
-        String curChapIndex = (String) indexView.getText();
+        String priorityText = (String) indexView.getText();
         // decrement
-        int f = Integer.valueOf(curChapIndex);
+        int f = Integer.valueOf(priorityText);
         f=f-1;
         // display decremented index
         indexView.setText(String.valueOf(f));
     }
     // save the diary: create a new one or update the edited one
     public void setGlav(View view){
-        String sectionID = numberEdit.getText().toString();
+        String num = numberEdit.getText().toString();
         // Empty input is stored as "zero" to match the marker that filldata skips when loading.
-        if (TextUtils.isEmpty(sectionID)) { sectionID = "zero";}
+        if (TextUtils.isEmpty(num)) { num = "zero";}
         String sectionName = nameEdit.getText().toString();
 // A name is required; without it nothing is saved and the screen stays open.
 if (TextUtils.isEmpty(sectionName)) {Toast.makeText(this, "Не оставляйте дневник без имени!", Toast.LENGTH_LONG).show();
@@ -172,9 +172,9 @@ if (TextUtils.isEmpty(sectionName)) {Toast.makeText(this, "Не оставляй
     if (sectionIndex.equals("zero")){
         // The new row is filed under the "chap_click" value; the fixed "zero" arguments fill the
         // unused columns, and "40" is passed as given.
-        dbHelper.createNewBravo(prefs.getString("chap_click","zero"), sectionName, "zero", "zero", (String) indexView.getText(), sectionID, "zero", "zero",viewMode,"40");
+        dbHelper.createNewBravo(prefs.getString("chap_click","zero"), sectionName, "zero", "zero", (String) indexView.getText(), num, "zero", "zero",viewMode,"40");
         finish();
-    } else {dbHelper.updateBravoNum2(Long.parseLong(prefs.getString("razdel_index", "zero")), sectionName, (String) indexView.getText(), sectionID, viewMode) ;
+    } else {dbHelper.updateBravoNum2(Long.parseLong(prefs.getString("razdel_index", "zero")), sectionName, (String) indexView.getText(), num, viewMode) ;
     finish();
     }
 }
@@ -198,11 +198,11 @@ else
         View popupView = layoutInflater.inflate(R.layout.what, null);
         // The popup size is 500 by 500 pixels regardless of screen density.
         final PopupWindow popupWindow = new PopupWindow(popupView, 500, 500);
-        TextView taskuno = (TextView) popupView.findViewById(R.id.textView29);
-        taskuno.setTypeface(customTypeface);
-        taskuno.setText("Дневник выводит всё содержимое визуальным рядом с указанием дат создания записей. Поскольку имеется возможность двигать дневники вверх и вниз по списку, назначая им больший, либо меньший приоритет и ставить между дневниками ограничители - в поле 'Индекс дневника' можно поставить любую цифру по вашему разумению. Это может быть пролог без индекса, либо запись с номером '9' или '5.6' к примеру. В дневниках содержатся страницы, созданные вами. ");
-        ImageView butt = (ImageView) popupView.findViewById(R.id.imageView42);
-        butt.setOnClickListener(new View.OnClickListener() {
+        TextView text1 = (TextView) popupView.findViewById(R.id.textView29);
+        text1.setTypeface(customTypeface);
+        text1.setText("Дневник выводит всё содержимое визуальным рядом с указанием дат создания записей. Поскольку имеется возможность двигать дневники вверх и вниз по списку, назначая им больший, либо меньший приоритет и ставить между дневниками ограничители - в поле 'Индекс дневника' можно поставить любую цифру по вашему разумению. Это может быть пролог без индекса, либо запись с номером '9' или '5.6' к примеру. В дневниках содержатся страницы, созданные вами. ");
+        ImageView btnRaz = (ImageView) popupView.findViewById(R.id.imageView42);
+        btnRaz.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popupWindow.dismiss();
@@ -224,11 +224,11 @@ else
         LayoutInflater layoutInflater = (LayoutInflater) getBaseContext().getSystemService(LAYOUT_INFLATER_SERVICE);
         View popupView = layoutInflater.inflate(R.layout.what, null);
         final PopupWindow popupWindow = new PopupWindow(popupView, 500, 500);
-        TextView taskuno = (TextView) popupView.findViewById(R.id.textView29);
-        taskuno.setTypeface(customTypeface);
-        taskuno.setText("Приоритет - это средство для упорядочевания ваших записей. Стандартный приоритет записи равен '100'. Меняя значение в меньшую сторону, вы двигаете запись вверх по списку, а запись с большим значением уходит вниз. К примеру вы добавили два дневника, а потом разделитель. Вы хотите, чтобы разделитель был между дневниками. Отредактируйте записи так, чтобы у первого дневника был приоритет '98', у разделителя '99'. Таким образом записи выстроятся в нужном порядке.");
-        ImageView butt = (ImageView) popupView.findViewById(R.id.imageView42);
-        butt.setOnClickListener(new View.OnClickListener() {
+        TextView text1 = (TextView) popupView.findViewById(R.id.textView29);
+        text1.setTypeface(customTypeface);
+        text1.setText("Приоритет - это средство для упорядочевания ваших записей. Стандартный приоритет записи равен '100'. Меняя значение в меньшую сторону, вы двигаете запись вверх по списку, а запись с большим значением уходит вниз. К примеру вы добавили два дневника, а потом разделитель. Вы хотите, чтобы разделитель был между дневниками. Отредактируйте записи так, чтобы у первого дневника был приоритет '98', у разделителя '99'. Таким образом записи выстроятся в нужном порядке.");
+        ImageView btnRaz = (ImageView) popupView.findViewById(R.id.imageView42);
+        btnRaz.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popupWindow.dismiss();

@@ -69,11 +69,11 @@ public class DictionaryCreateActivity extends Activity {
         // The preference holds either "normal", which selects the built-in monospace face, or the
         // base name of a .ttf file under assets/fonts. Any other value must match an asset that
         // exists, or createFromAsset fails.
-        String getFont = prefs.getString(getString(R.string.custom_icon_key3), "casandr");
-        if (getFont.equals("normal")) {
+        String fotofont = prefs.getString(getString(R.string.custom_icon_key3), "casandr");
+        if (fotofont.equals("normal")) {
             customTypeface = Typeface.MONOSPACE;
         } else {
-            customTypeface = Typeface.createFromAsset(getAssets(), "fonts/" + getFont + ".ttf");
+            customTypeface = Typeface.createFromAsset(getAssets(), "fonts/" + fotofont + ".ttf");
         }
 
         // This sentinel must match the check in setGlav. Both read the same key, so create or edit
@@ -98,7 +98,7 @@ public class DictionaryCreateActivity extends Activity {
         stdRadio.setTypeface(customTypeface);
         razRadio.setTypeface(customTypeface);
 
-        RadioGroup.OnCheckedChangeListener radiogroup = new RadioGroup.OnCheckedChangeListener() {
+        RadioGroup.OnCheckedChangeListener modeListener = new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // A checked id of -1 means the group was cleared. In that case only a toast is
@@ -114,7 +114,7 @@ public class DictionaryCreateActivity extends Activity {
                         displayMode = "raz";
                         break;
                     }
-                    case -1: {
+                    case View.NO_ID: {
                         Toast.makeText(getApplicationContext(), "No choice", Toast.LENGTH_SHORT).show();
                         break;
                     }
@@ -125,7 +125,7 @@ public class DictionaryCreateActivity extends Activity {
         rootLayout = findViewById(R.id.lay);
 
         RadioGroup rg = findViewById(R.id.radioGroup);
-        rg.setOnCheckedChangeListener(radiogroup);
+        rg.setOnCheckedChangeListener(modeListener);
 
         priorityLabel.setTypeface(customTypeface);
         sectionLabel.setTypeface(customTypeface);
@@ -196,12 +196,12 @@ public class DictionaryCreateActivity extends Activity {
     public void setGlav(View v) {
         // An empty number field is stored as the sentinel "zero", the same value filldata treats
         // as "no number".
-        String boombastic = numEdit.getText().toString();
-        if (TextUtils.isEmpty(boombastic)) boombastic = "zero";
+        String num = numEdit.getText().toString();
+        if (TextUtils.isEmpty(num)) num = "zero";
 
-        String kittyname = nameEdit.getText().toString();
+        String name = nameEdit.getText().toString();
         // An empty name blocks saving. The screen stays open and nothing is written.
-        if (TextUtils.isEmpty(kittyname)) {
+        if (TextUtils.isEmpty(name)) {
             Toast.makeText(this, "Не оставляйте словарь без названия!", Toast.LENGTH_LONG).show();
         } else {
             if (sectionIndex.equals("zero")) {
@@ -210,11 +210,11 @@ public class DictionaryCreateActivity extends Activity {
                 // fields are filled with "zero", and the last argument is "50".
                 dbHelper.createNewBravo(
                         prefs.getString("chap_click", "zero"),
-                        kittyname,
+                        name,
                         "zero",
                         "zero",
                         (String) indexText.getText(),
-                        boombastic,
+                        num,
                         "zero",
                         "zero",
                         displayMode,
@@ -226,9 +226,9 @@ public class DictionaryCreateActivity extends Activity {
                 // sectionIndex. Both come from the same key.
                 dbHelper.updateBravoNum2(
                         Long.parseLong(prefs.getString("razdel_index", "zero")),
-                        kittyname,
+                        name,
                         (String) indexText.getText(),
-                        boombastic,
+                        num,
                         displayMode
                 );
                 finish();

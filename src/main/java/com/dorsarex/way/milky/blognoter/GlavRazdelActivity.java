@@ -225,8 +225,7 @@ public class GlavRazdelActivity extends Activity
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 if(razdelIndex.equals("zero")){
-                    // The priority is saved as the exact text in indeX, so it must always hold a
-                    // number written by gradeUp, gradeDown or filldata.
+                    // The priority is saved as the exact text shown in indeX.
                     dbHelper.createNewBravo(prefs.getString("chap_click", "zero"), web[position], "zero", "zero", (String) indeX.getText(), "zero", "zero", "zero", "zero", "20");
                     finish();
                 } else{
@@ -261,7 +260,6 @@ public class GlavRazdelActivity extends Activity
     private void filldata()
     {
         Cursor lister = dbHelper.getThirdBar(Long.parseLong(razdelIndex));
-        lister.getString(lister.getColumnIndexOrThrow("number"));
         indeX.setText(lister.getString(lister.getColumnIndexOrThrow("dopa")));
         sayRazd.setText("Редактировать");
         lister.close();
@@ -320,8 +318,7 @@ public class GlavRazdelActivity extends Activity
                 popupView, 500, 500);
         TextView text1 = (TextView)popupView.findViewById(R.id.textView29);
         text1.setTypeface(customTypeface);
-        String Text1 = "Разделители - разграничивают главы и носят чисто декоративную функцию. Они созданы ради удобства. Чтобы двигать разделитель вверх и вниз по списку назначьте ему другой приоритет вывода. ";
-        text1.setText(Text1);
+        text1.setText("Разделители - разграничивают главы и носят чисто декоративную функцию. Они созданы ради удобства. Чтобы двигать разделитель вверх и вниз по списку назначьте ему другой приоритет вывода. ");
         ImageView btnRaz = (ImageView)popupView.findViewById(R.id.imageView42);
         btnRaz.setOnClickListener(new View.OnClickListener()
         {
@@ -348,8 +345,7 @@ public class GlavRazdelActivity extends Activity
                 popupView, 500, 500);
         TextView text1 = (TextView)popupView.findViewById(R.id.textView29);
         text1.setTypeface(customTypeface);
-        String Text2 = "Приоритет - это средство для упорядочевания ваших записей. Стандартный приоритет записи равен '100'. Меняя значение в меньшую сторону, вы двигаете запись вверх по списку, а запись с большим значением уходит вниз. К примеру вы добавили две главы, а потом разделитель. Вы хотите, чтобы разделитель был между главами. Отредактируйте записи так, чтобы у первой главы был приоритет '98', у разделителя '99'. Таким образом записи выстроятся в нужном порядке.";
-        text1.setText(Text2);
+        text1.setText("Приоритет - это средство для упорядочевания ваших записей. Стандартный приоритет записи равен '100'. Меняя значение в меньшую сторону, вы двигаете запись вверх по списку, а запись с большим значением уходит вниз. К примеру вы добавили две главы, а потом разделитель. Вы хотите, чтобы разделитель был между главами. Отредактируйте записи так, чтобы у первой главы был приоритет '98', у разделителя '99'. Таким образом записи выстроятся в нужном порядке.");
         ImageView btnRaz = (ImageView)popupView.findViewById(R.id.imageView42);
         btnRaz.setOnClickListener(new View.OnClickListener()
         {

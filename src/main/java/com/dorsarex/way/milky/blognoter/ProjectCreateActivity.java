@@ -100,7 +100,7 @@ public class ProjectCreateActivity extends Activity {
                 // checkedId is -1 when the group is cleared. Only the two known buttons change
                 // visiOn.
                 switch (checkedId) {
-                    case -1: {
+                    case View.NO_ID: {
                         Toast.makeText(getApplicationContext(), "No choice", Toast.LENGTH_SHORT).show();
                         break;
                     }
@@ -151,8 +151,8 @@ public class ProjectCreateActivity extends Activity {
         // cursor already positioned on the row.
         Cursor lister = dbHelper.getThirdBar(Long.parseLong(razdelIndex));
         String vis = lister.getString(lister.getColumnIndexOrThrow("dope"));
-        // A stored mode other than "std" or "raz" leaves both buttons unchecked, and visiOn keeps
-        // its default "std".
+        // A stored mode other than "std" or "raz" leaves the radio buttons as laid out, and
+        // visiOn keeps its default "std".
         if (vis.equals("std")) {
             radioList.setChecked(true);
         } else if (vis.equals("raz")) {
@@ -172,10 +172,9 @@ public class ProjectCreateActivity extends Activity {
      * no upper or lower bound: for example, "100" becomes "101".
      */
     public void gradeUp(View view) {
-        String indexFulldescription = indeX.getText().toString();
-        Integer h = Integer.valueOf(indexFulldescription) + 1;
-        String indexFulldescription2 = String.valueOf(h);
-        indeX.setText(indexFulldescription2);
+        String priorityText = indeX.getText().toString();
+        Integer h = Integer.valueOf(priorityText) + 1;
+        indeX.setText(String.valueOf(h));
 
     }
 
@@ -183,10 +182,9 @@ public class ProjectCreateActivity extends Activity {
      * Same rule as gradeUp: "100" becomes "99", and the value can go negative.
      */
     public void gradeDown(View view) {
-        String indexFulldescription = indeX.getText().toString();
-        Integer h = Integer.valueOf(indexFulldescription) - 1;
-        String indexFulldescription2 = String.valueOf(h);
-        indeX.setText(indexFulldescription2);
+        String priorityText = indeX.getText().toString();
+        Integer h = Integer.valueOf(priorityText) - 1;
+        indeX.setText(String.valueOf(h));
     }
 
     /**

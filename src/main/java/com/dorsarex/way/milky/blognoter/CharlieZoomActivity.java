@@ -68,7 +68,7 @@ public class CharlieZoomActivity extends Activity {
         Cursor lister = dbHelper.getFourBar(id);
 
 
-        String snameShare = lister.getString(lister.getColumnIndexOrThrow("name"));
+        String noteName = lister.getString(lister.getColumnIndexOrThrow("name"));
 
         String dopb = lister.getString(lister.getColumnIndexOrThrow("dopb"));
 
@@ -81,16 +81,16 @@ public class CharlieZoomActivity extends Activity {
 
         String htmlTemplate = "<html><head></head><body><img src=\"" + exactPath + "\"></body></html>";
 
-        name.setText(snameShare);
+        name.setText(noteName);
         name.setTypeface(textTypeface);
 
-        String snameShare2 = lister.getString(lister.getColumnIndexOrThrow("fulldescription"));
+        String description = lister.getString(lister.getColumnIndexOrThrow("fulldescription"));
 
         // A description equal to "zero" marks an empty one, and the whole bottom panel is hidden
         // instead of showing that word.
-        if (snameShare2.equals("zero"))
+        if (description.equals("zero"))
             bottom.setVisibility(View.GONE);
-        else desc.setText(snameShare2);
+        else desc.setText(description);
 
         mWebView.loadDataWithBaseURL(null, htmlTemplate, "text/html", "utf-8", null);
 

@@ -285,14 +285,14 @@ public class CreateSimpleTextActivity extends Activity {
 	public void gradeUp(View v) {
 		// The priority label must hold integer text, since a non-numeric value makes valueOf
 		// throw. Each tap changes it by one, so "3" becomes "4".
-		int go = Integer.valueOf((String) indeX.getText());
-		indeX.setText(String.valueOf(go + 1));
+		int priority = Integer.valueOf((String) indeX.getText());
+		indeX.setText(String.valueOf(priority + 1));
 	}
 
 	public void gradeDown(View v) {
 		// Nothing bounds the value, so repeated taps can take it below zero.
-		int go = Integer.valueOf((String) indeX.getText());
-		indeX.setText(String.valueOf(go - 1));
+		int priority = Integer.valueOf((String) indeX.getText());
+		indeX.setText(String.valueOf(priority - 1));
 	}
 
 	public void goPro(View v) {
@@ -386,8 +386,7 @@ public class CreateSimpleTextActivity extends Activity {
 
 	public void what(View v) { // Попап со справкой о текстовой заметке
 
-		// We need to get the instance of the LayoutInflater, use the context of
-		// this activity
+		// The LayoutInflater is taken from the base context
 		LayoutInflater inflater = (LayoutInflater) getBaseContext()
 				.getSystemService(LAYOUT_INFLATER_SERVICE);
 
@@ -422,8 +421,7 @@ public class CreateSimpleTextActivity extends Activity {
 	public void styleF(View v) { // Попап с тремя кнопками, каждая из которых
 								// закрывает его
 
-		// We need to get the instance of the LayoutInflater, use the context of
-		// this activity
+		// The LayoutInflater is taken from the base context
 		LayoutInflater inflater = (LayoutInflater) getBaseContext()
 				.getSystemService(LAYOUT_INFLATER_SERVICE);
 
@@ -433,7 +431,7 @@ public class CreateSimpleTextActivity extends Activity {
 		// The three buttons inside this popup only dismiss it.
 		final PopupWindow popupWindow = new PopupWindow(layout, 300, 300);
 
-		// We need the ImageView in the first popup to dismiss it
+		// First button: dismisses the popup
 		ImageView btnRaz = (ImageView) layout.findViewById(R.id.imageView19);
 		btnRaz.setOnClickListener(new OnClickListener() {
 			@Override
@@ -443,7 +441,7 @@ public class CreateSimpleTextActivity extends Activity {
 			}
 		});
 
-		// We need the ImageView in the first popup to dismiss it
+		// Second button: dismisses the popup
 		ImageView btnDva = (ImageView) layout.findViewById(R.id.imageView10);
 		btnDva.setOnClickListener(new OnClickListener() {
 			@Override
@@ -453,7 +451,7 @@ public class CreateSimpleTextActivity extends Activity {
 			}
 		});
 
-		// We need the ImageView in the first popup to dismiss it
+		// Third button: dismisses the popup
 		ImageView btnTri = (ImageView) layout.findViewById(R.id.imageView11);
 		btnTri.setOnClickListener(new OnClickListener() {
 			@Override

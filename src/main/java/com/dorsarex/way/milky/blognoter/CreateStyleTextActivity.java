@@ -109,11 +109,11 @@ public class CreateStyleTextActivity extends Activity implements ColorPicker{
     int inType;
     TextView indeX;
     int karlos = 0;
-    int marler = 0;
+    int colorTarget = 0;
     private ListView mDrawerListView;
     private DrawerLayout mDrawerLay;
 
-    LinearLayout domo;
+    LinearLayout urlPanel;
     ImageView getForward;
     ImageView getBack;
     ImageView proverka;
@@ -187,14 +187,14 @@ public class CreateStyleTextActivity extends Activity implements ColorPicker{
 
 
 
-    ImageView editThen;
+    ImageView saveButton;
     public String bundleName;
 
     // история изменений текста для отмены и повтора
     ArrayList<CharSequence> backFuture = new ArrayList<CharSequence>();
     ArrayList<Integer> backPosition = new ArrayList<Integer>();
-    int backIndex = 0;
-    int backCount = 0;
+    int backSize = 0;
+    int backCurrent = 0;
     int backHook = 0;
 
 
@@ -226,7 +226,7 @@ public class CreateStyleTextActivity extends Activity implements ColorPicker{
         getForward = (ImageView)findViewById(R.id.imageView131);
 
 
-        editThen = (ImageView)findViewById(R.id.imageView59);
+        saveButton = (ImageView)findViewById(R.id.imageView59);
 
 
 
@@ -282,7 +282,7 @@ public class CreateStyleTextActivity extends Activity implements ColorPicker{
 
         }
 
-        domo = (LinearLayout)findViewById(R.id.urlo);
+        urlPanel = (LinearLayout)findViewById(R.id.urlo);
         tops = (RelativeLayout)findViewById(R.id.toper);
         second = (LinearLayout)findViewById(R.id.second);
 
@@ -301,7 +301,7 @@ public class CreateStyleTextActivity extends Activity implements ColorPicker{
         // the text as the editor opens is the first state undo returns to
         backFuture.add(new SpannableString(editor.getText()));
         backPosition.add(editor.getSelectionStart());
-        backIndex++;
+        backSize++;
 
         // every change of the text is recorded for undo/redo
         editor.addTextChangedListener(new TextWatcher() {
@@ -315,19 +315,19 @@ public class CreateStyleTextActivity extends Activity implements ColorPicker{
                     }
 
                     // An edit after undo drops the undone states, so redo and undo leave them out.
-                    if (backCount < backIndex - 1) {
-                        backFuture.subList(backCount + 1, backIndex).clear();
-                        backPosition.subList(backCount + 1, backIndex).clear();
-                        backIndex = backCount + 1;
+                    if (backCurrent < backSize - 1) {
+                        backFuture.subList(backCurrent + 1, backSize).clear();
+                        backPosition.subList(backCurrent + 1, backSize).clear();
+                        backSize = backCurrent + 1;
                     }
                     // Each entry is a styled copy of the whole text plus the cursor, so memory
                     // grows with every keystroke.
                     Spannable span = new SpannableString(editor.getText());
                     backFuture.add(span);
                     backPosition.add(editor.getSelectionStart());
-                    // A new edit points backCount at this newest snapshot.
-                    backIndex++;
-                    backCount=backIndex-1;
+                    // A new edit points backCurrent at this newest snapshot.
+                    backSize++;
+                    backCurrent=backSize-1;
                 }
 
 
@@ -353,7 +353,7 @@ public class CreateStyleTextActivity extends Activity implements ColorPicker{
      * "fulldescription" key, which is then used to fetch the styled bundle.
      */
     private void filldata(String watch) {
-        editThen.setBackground(getResources().getDrawable(R.drawable.k_save_exit));
+        saveButton.setBackground(getResources().getDrawable(R.drawable.k_save_exit));
         // Long.parseLong throws on any value that is not a plain number, so callers must pass only
         // real ids, never "zero" or text.
         Long id = Long.parseLong(watch);
@@ -621,22 +621,22 @@ public class CreateStyleTextActivity extends Activity implements ColorPicker{
         editor.toggleEffect(RichEditText.SUBSCRIPT);
     }
 
-    // sets the current paragraph to be monospace
+    // sets the selected text's typeface to monospace
     public void mono(View v) {
         editor.doAction(R.id.cwac_richedittext_mono);
     }
 
-    // sets the current paragraph to be a bulleted list item
+    // toggles a bulleted list item for the current paragraph
     public void bullet(View v) {
         editor.toggleEffect(RichEditText.BULLET);
     }
 
-    // sets the current paragraph to be serif (variable-width) font
+    // sets the selected text's typeface to serif (variable-width)
     public void serif(View v) {
         editor.doAction(R.id.cwac_richedittext_serif);
     }
 
-    // sets the current paragraph to be sans-serif font
+    // sets the selected text's typeface to sans-serif
     public void sans(View v) {
         editor.doAction(R.id.cwac_richedittext_sans);
     }
@@ -660,10 +660,10 @@ public class CreateStyleTextActivity extends Activity implements ColorPicker{
 
     // changes the text background color
     public void back(View v) {
-        // marler records which colour target was requested (1 for background, 2 for foreground)
+        // colorTarget records which colour target was requested (1 for background, 2 for foreground)
         // and start/end keep the selection, because the colour picker activity takes focus away
         // from the editor.
-        marler=1;
+        colorTarget=1;
         start = editor.getSelectionStart();
         end = editor.getSelectionEnd();
         editor.doAction(R.id.cwac_richedittext_background);
@@ -671,7 +671,7 @@ public class CreateStyleTextActivity extends Activity implements ColorPicker{
 
     // changes the text color
     public void fore(View v) {
-        marler=2;
+        colorTarget=2;
         start = editor.getSelectionStart();
         end = editor.getSelectionEnd();
         editor.doAction(R.id.cwac_richedittext_foreground);
@@ -688,10 +688,10 @@ public class CreateStyleTextActivity extends Activity implements ColorPicker{
     }
 
     public void url(View v) {
-        if (domo.getVisibility()==View.VISIBLE) {
-            domo.setVisibility(View.GONE);
+        if (urlPanel.getVisibility()==View.VISIBLE) {
+            urlPanel.setVisibility(View.GONE);
         } else {
-            domo.setVisibility(View.VISIBLE);
+            urlPanel.setVisibility(View.VISIBLE);
         }
     }
 
@@ -723,7 +723,7 @@ public class CreateStyleTextActivity extends Activity implements ColorPicker{
                 // The saved selection is restored before the span is applied; otherwise the colour
                 // would go wherever the cursor ended up.
                 editor.setSelection(start, end);
-                if (marler == 1) {
+                if (colorTarget == 1) {
 
                     editor.applyEffect(RichEditText.BACKGROUND,
                             color);
@@ -809,7 +809,7 @@ public class CreateStyleTextActivity extends Activity implements ColorPicker{
     public void gogogo(View v) {
         String pUrl = String.valueOf(editUrl.getText());
         editor.applyEffect(RichEditText.URL, pUrl.contains("://") ? pUrl : "http://www." + pUrl);
-        domo.setVisibility(View.GONE);
+        urlPanel.setVisibility(View.GONE);
     }
 
 
@@ -913,13 +913,13 @@ public class CreateStyleTextActivity extends Activity implements ColorPicker{
 
     public void gradeUp(View v) {
         // indeX must hold a whole number; any other text makes valueOf throw.
-        Integer s = Integer.valueOf((String) indeX.getText());
-        indeX.setText(String.valueOf(s + 1));
+        Integer priority = Integer.valueOf((String) indeX.getText());
+        indeX.setText(String.valueOf(priority + 1));
     }
 
     public void gradeDown(View v) {
-        Integer s = Integer.valueOf((String) indeX.getText());
-        indeX.setText(String.valueOf(s - 1));
+        Integer priority = Integer.valueOf((String) indeX.getText());
+        indeX.setText(String.valueOf(priority - 1));
     }
 
 
@@ -940,7 +940,6 @@ public class CreateStyleTextActivity extends Activity implements ColorPicker{
         }
 
         catch (FileNotFoundException ex) {
-            getResources().getDrawable(R.drawable.venz1);
             Log.i(TAG, " e.printStackTrace(); #2 ");
         }
 
@@ -1093,21 +1092,19 @@ public class CreateStyleTextActivity extends Activity implements ColorPicker{
     }
 
     /**
-     * Undo: steps backCount down and restores that snapshot and cursor. It stops at 0, which is
+     * Undo: steps backCurrent down and restores that snapshot and cursor. It stops at 0, which is
      * the first recorded state.
      */
     public void goBack(View view) {
 
-        if (backCount>0) {
+        if (backCurrent>0) {
             backHook = 1;
 
-            backCount--;
+            backCurrent--;
 
-            CharSequence[] charSequenceItems = backFuture.toArray(new CharSequence[backFuture.size()]);
-            editor.setText(charSequenceItems[backCount]);
+            editor.setText(backFuture.get(backCurrent));
 
-            Integer[] charSequencePos = backPosition.toArray(new Integer[backPosition.size()]);
-            editor.setSelection(charSequencePos[backCount]);
+            editor.setSelection(backPosition.get(backCurrent));
 
         }
 
@@ -1115,21 +1112,19 @@ public class CreateStyleTextActivity extends Activity implements ColorPicker{
 
     public void goForward(View view) {
 
-        // Redo is allowed only while backCount is below backIndex-1, the index of the last
-        // snapshot; for example, with 3 snapshots, backCount can reach at most 2.
-        if (backCount<backIndex-1) {
+        // Redo is allowed only while backCurrent is below backSize-1, the index of the last
+        // snapshot; for example, with 3 snapshots, backCurrent can reach at most 2.
+        if (backCurrent<backSize-1) {
             backHook = 1;
 
-            backCount++;
-            CharSequence[] charSequenceItems = backFuture.toArray(new CharSequence[backFuture.size()]);
-            editor.setText(charSequenceItems[backCount]);
-            // Inside this branch backCount is always below backIndex, so this test never passes.
-            if (backCount>=backIndex){
+            backCurrent++;
+            editor.setText(backFuture.get(backCurrent));
+            // Inside this branch backCurrent is always below backSize, so this test never passes.
+            if (backCurrent>=backSize){
                 getForward.setBackground(getResources().getDrawable(R.drawable.k_forward_deactive));
             }
 
-            Integer[] charSequencePos = backPosition.toArray(new Integer[backPosition.size()]);
-            editor.setSelection(charSequencePos[backCount]);
+            editor.setSelection(backPosition.get(backCurrent));
 
         }
 
@@ -1260,8 +1255,6 @@ public class CreateStyleTextActivity extends Activity implements ColorPicker{
 
         downer=0;
         upper=0;
-        final LinearLayout layout = (LinearLayout)popupView.findViewById(R.id.oi);
-        final TextView toxt = (TextView) popupView.findViewById(R.id.textView104);
 
         startSelection = editor.getSelectionStart();
         endSelection = editor.getSelectionEnd();
@@ -1479,8 +1472,8 @@ public class CreateStyleTextActivity extends Activity implements ColorPicker{
                 Spannable span = new SpannableString((Spannable)params[0]);
                 backFuture.add(span);
                 backPosition.add((Integer)params[1]);
-                backIndex++;
-                backCount = backIndex;
+                backSize++;
+                backCurrent = backSize;
 
 
             return null;

@@ -120,11 +120,8 @@ public class SimpleTextLook extends Activity {
         lads.setBackground(drawable);
 
 
-        // The stored size is in pixels, default 40; the int is turned into a float through the
-        // string "40f".
-        int sizif = prefs.getInt("opa_key2",40);
-        String sizif2 = sizif + "f";
-        desc.setTextSize(TypedValue.COMPLEX_UNIT_PX, Float.parseFloat(sizif2));
+        // The stored size is in pixels, default 40.
+        desc.setTextSize(TypedValue.COMPLEX_UNIT_PX, prefs.getInt("opa_key2", 40));
 
         // With simple_mod on, the body text uses the system font; otherwise it uses the same
         // typeface as the title.
@@ -314,10 +311,9 @@ public class SimpleTextLook extends Activity {
     public void share()
     {
         // The shared text is the title, a blank line, then the body.
-        String ShareTable = shareName+"\n\n"+shareDesc;
+        String shareBody = shareName+"\n\n"+shareDesc;
         Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
-        String shareBody = ShareTable;
         sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Заметка");
         sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
         startActivity(Intent.createChooser(sharingIntent, "Поделиться заметкой"));
@@ -347,11 +343,8 @@ public class SimpleTextLook extends Activity {
             writer.append(shareDesc);
             writer.flush();
             writer.close();
-            String sPath=file.getAbsolutePath();
             Intent share1 = new Intent(Intent.ACTION_SEND);
             share1.setType("text/plain");
-            share1.putExtra(Intent.EXTRA_STREAM, Uri.parse(sPath));
-            // This second EXTRA_STREAM replaces the one set from the bare path above.
             Uri uri = Uri.parse("file://" + file);
             share1.putExtra(Intent.EXTRA_STREAM, uri);
             startActivity(Intent.createChooser(share1, "Отправить"));

@@ -17,7 +17,6 @@ import android.os.Parcel;
 import android.preference.PreferenceManager;
 import android.support.v4.widget.DrawerLayout;
 import android.text.SpannableString;
-import android.text.Spanned;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -37,7 +36,7 @@ import java.io.OutputStream;
 
 public class StyleTextLook extends Activity {
 
-	private static final String TAG = "SimpleTextLook";
+	private static final String TAG = "StyleTextLook";
 	private DrawerLayout mDrawerLay;
 	private ListView mDrawerListView;
 	 Drawable left;
@@ -142,7 +141,7 @@ public class StyleTextLook extends Activity {
 		mDrawerListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> divaterlist, View view, int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Positions 2 and 5 are separators and fall through with no action.
 				if (position == 0) {
 					Intent intent=new Intent(StyleTextLook.this, MyPreferenceActivity.class);
@@ -247,16 +246,16 @@ public class StyleTextLook extends Activity {
 	                    lister.getColumnIndexOrThrow("dopd"));
 				 if (parap.equals("zero")) {
 				 	desc.setText("Утраченная информация :(");
-					shareDesc = String.valueOf("Утраченная информация :(");
+					shareDesc = "Утраченная информация :(";
 					shareChar = "Утраченная информация :(";
 				 }
 				 else {
 					desc.setText(parap);
-					shareDesc = String.valueOf(parap);
+					shareDesc = parap;
 					shareChar  = parap;
 				 }
 				 } catch(Exception e1) {
-					 Toast.makeText(this, "Фатальная ошибка востановления данных. Возвращение к предыдущей сессии...", Toast.LENGTH_LONG).show();;
+					 Toast.makeText(this, "Фатальная ошибка востановления данных. Возвращение к предыдущей сессии...", Toast.LENGTH_LONG).show();
 					 finish();
 				 }
 				 lister.close();
@@ -282,10 +281,9 @@ public class StyleTextLook extends Activity {
     public void share() {
     	// Title and body are separated by one blank line, the same layout toTxt writes to the
     	// file.
-    	String ShareTable = shareName + "\n" + "\n" + shareDesc;
+    	String shareBody = shareName + "\n" + "\n" + shareDesc;
   	    Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
-        String shareBody = ShareTable;
         sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Заметка");
         sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
         startActivity(Intent.createChooser(sharingIntent, "Поделиться заметкой")); 	
@@ -314,11 +312,9 @@ public class StyleTextLook extends Activity {
   		writer.close();
   	  
   	  
-  	  String sPath= file.getAbsolutePath();
     // изготовление интента
   	Intent share = new Intent(android.content.Intent.ACTION_SEND);
   	share.setType("text/plain");
-  	share.putExtra(Intent.EXTRA_STREAM, Uri.parse(sPath));
   	
     Uri pa = Uri.parse("file://" + file);
     share.putExtra(Intent.EXTRA_STREAM, pa);
@@ -338,20 +334,17 @@ public class StyleTextLook extends Activity {
   	    File file = new File(root, shareName + ".html");
   	    if (file.exists ()) file.delete (); 
   		BufferedWriter writer = new BufferedWriter(new FileWriter(file, true));
-  		SpannedXhtmlGenerator span = new SpannedXhtmlGenerator();
+  		SpannedXhtmlGenerator generator = new SpannedXhtmlGenerator();
   		// The plain-text fallback in fillData stores a String, so the text is wrapped as a
   		// Spanned, which keeps the spans of a decoded note.
-  		String galahart = span.toXhtml(new SpannableString(shareChar));
-  	  	writer.append(galahart);
+  	  	writer.append(generator.toXhtml(new SpannableString(shareChar)));
   		writer.flush();
   		writer.close();
   	  
   	  
-  	String sPath= file.getAbsolutePath();
     // изготовление интента
   	Intent share = new Intent(android.content.Intent.ACTION_SEND);
   	share.setType("text/plain");
-  	share.putExtra(Intent.EXTRA_STREAM, Uri.parse(sPath));
     Uri pa = Uri.parse("file://" + file);
     share.putExtra(Intent.EXTRA_STREAM, pa);
     
@@ -380,11 +373,9 @@ public class StyleTextLook extends Activity {
          	     b.compress(Bitmap.CompressFormat.PNG, 0, out);
          	     out.flush();
          	     out.close();		         	     
-  	  String sPath= file.getAbsolutePath();
   	   // изготовление интента
 	    	Intent share = new Intent(android.content.Intent.ACTION_SEND);
 	    	share.setType("image/png");
-	    	share.putExtra(Intent.EXTRA_STREAM, Uri.parse(sPath));
 	        Uri pa = Uri.parse("file://" + file);
 	        share.putExtra(Intent.EXTRA_STREAM, pa);
 	      	startActivity(Intent.createChooser(share, "Отправить"));

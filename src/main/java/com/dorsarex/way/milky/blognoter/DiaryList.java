@@ -236,8 +236,8 @@ public class DiaryList extends ListFragment implements AdapterView.OnItemLongCli
                             // entries also need deleteBundle called with that value.
                             Cursor row  = dbHelper.getFourBar(id);
                             String description = row.getString(row.getColumnIndexOrThrow("fulldescription"));
-                            String staty = row.getString(row.getColumnIndex("number"));
-                            if (staty.equals("20")) {
+                            String rowType = row.getString(row.getColumnIndex("number"));
+                            if (rowType.equals("20")) {
                                 dbHelper.deleteBundle(description);
                             }
                             row.close();

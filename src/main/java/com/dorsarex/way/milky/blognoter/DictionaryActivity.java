@@ -115,11 +115,11 @@ public class DictionaryActivity extends Activity {
         super.onResume();
 
         //Если изменена тема повторить активити для изменения path
-        String stylo = prefs.getString(getString(R.string.custom_icon_key), "");
-        String styloso = prefs.getString(getString(R.string.custom_icon_key2), "");
+        String regular1 = prefs.getString(getString(R.string.custom_icon_key), "");
+        String regular2 = prefs.getString(getString(R.string.custom_icon_key2), "");
         // When the two theme keys differ, CloneActivity is started to rebuild the themed
         // drawables. This method still continues with the current ones.
-        if (!stylo.equals(styloso)){
+        if (!regular1.equals(regular2)){
             Intent intent = new Intent(this, CloneActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             startActivity(intent);

@@ -164,10 +164,10 @@ public class DictionaryCreateActivity extends Activity {
     private void filldata() {
         Cursor cursor = dbHelper.getThirdBar(Long.parseLong(sectionIndex));
 
-        String thirdbardope = cursor.getString(cursor.getColumnIndexOrThrow("dope"));
-        if (thirdbardope.equals("std")) {
+        String vis = cursor.getString(cursor.getColumnIndexOrThrow("dope"));
+        if (vis.equals("std")) {
             stdRadio.setChecked(true);
-        } else if (thirdbardope.equals("raz")) {
+        } else if (vis.equals("raz")) {
             razRadio.setChecked(true);
         }
 

@@ -64,10 +64,10 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
         Resources.Theme theme = context1.getTheme();
         // Vector backgrounds are created with VectorDrawableCompat so that VectorDrawable is not
         // needed on the device.
-        Drawable yor = VectorDrawableCompat.create(res, R.drawable.fon5, theme);
-        Drawable yor2 = VectorDrawableCompat.create(res, R.drawable.svg_lefto, theme);
-        lads.setBackground(yor);
-        lads2.setBackground(yor2);
+        Drawable background = VectorDrawableCompat.create(res, R.drawable.fon5, theme);
+        Drawable backgroundLeft = VectorDrawableCompat.create(res, R.drawable.svg_lefto, theme);
+        lads.setBackground(background);
+        lads2.setBackground(backgroundLeft);
     }
 
 
@@ -119,9 +119,9 @@ public class MainActivity extends Activity implements SharedPreferences.OnShared
                             holoso = PageTurnLayout.rectsia();
                             Log.i(TAG, "проверочка");
                         } while (holoso == 0);
-                        Intent ingo = new Intent(MainActivity.this, CloneActivity.class);
-                        ingo.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                        MainActivity.this.startActivity(ingo);
+                        Intent intent = new Intent(MainActivity.this, CloneActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                        MainActivity.this.startActivity(intent);
                         Log.i(TAG, "заменточка");
                         // stopped is never reset to false, so after the first transition any later
                         // thread exits its loop right away without polling.
